@@ -1,0 +1,94 @@
+package app.recovery;
+
+import android.view.View;
+
+import b.a0.x;
+
+import com.callerel.applock.R;
+
+import e.a0;
+import e.r;
+import e.z;
+
+import java.security.SecureRandom;
+import java.util.Random;
+
+import app.support.EmailUploadCallback;
+
+public class ResetPasswordClickListener implements View.OnClickListener {
+
+    public final RecoveryDialogHolder holder;
+
+    public ResetPasswordClickListener(RecoveryDialogHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // When x.e rejects the context, no request is built. The status shows
+        // no_internet_available and the buttons hide.
+        if (x.e(holder.context)) {
+            String recipient = holder.prefs.getRecentPackage();
+
+            // Without a stored recipient the click does nothing: no request is sent and the UI
+            // does not change.
+            if (recipient == null) {
+                return;
+            }
+
+            int lockCount = holder.prefs.getLockCount();
+            String code;
+            Random random = new SecureRandom();
+            StringBuilder builder = new StringBuilder();
+
+            // Lock count 2 picks one of six fixed patterns. Count 3 builds four random digits, for
+            // example "0479", and leading zeros are kept because it is a string. Any other count
+            // throws before a request exists.
+            switch (lockCount) {
+                case 2:
+                    String[] patterns = new String[] { "123", "12357", "14789", "35789", "96321", "2589" };
+                    code = patterns[random.nextInt(patterns.length)];
+                    break;
+                case 3:
+                    for (int i = 1; i <= 4; i++) {
+                        builder.append(String.valueOf(random.nextInt(10)));
+                    }
+                    code = builder.toString();
+                    break;
+                default:
+                    throw new RuntimeException("Invalid lock type");
+            }
+
+            // ResetEmailRunnable reads code and email from this callback, so both must be the
+            // values sent below.
+            ResetRequestCallback callback = new ResetRequestCallback(holder, code, recipient);
+
+            r.a_2 formBodyBuilder = new r.a_2();
+
+            formBodyBuilder.a("to", recipient.trim());
+            formBodyBuilder.a("code", code.trim());
+            formBodyBuilder.a("lock_type", String.valueOf(lockCount).trim());
+
+            r formBody = new r(formBodyBuilder.a, formBodyBuilder.b);
+
+            a0.a_2 requestBuilder = new a0.a_2();
+            requestBuilder.a("https://www.mailer.example/mailgun/applock_lite_forget.php");
+            requestBuilder.a("POST", formBody);
+            a0 request = requestBuilder.a();
+
+            e.x.b_2 builder1 = new e.x.b_2();
+            e.x client = new e.x(builder1);
+            e.e_2 call = client.a(request);
+            ((z) call).a(new EmailUploadCallback(callback));
+
+            // The buttons stay hidden from here on; the later success or failure path only changes
+            // the spinner and the status text.
+            holder.hideButtons();
+            holder.progressBar.setVisibility(View.VISIBLE);
+            holder.statusText.setText(R.string.sending_email);
+        } else {
+            holder.statusText.setText(R.string.no_internet_available);
+            holder.hideButtons();
+        }
+    }
+}

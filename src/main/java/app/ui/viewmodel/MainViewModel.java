@@ -1,0 +1,120 @@
+package app.ui.viewmodel;
+
+import android.app.Application;
+import android.util.Log;
+
+import androidx.lifecycle.LiveData;
+
+import app.lock.db.AppDaoImpl;
+import app.lock.db.AppEntity;
+import app.lock.db.AppSettings;
+import app.lock.db.LockDataSource;
+import app.lock.repo.LockRepository;
+
+/**
+ * Forwards LockDataSource calls to a LockRepository built from the application; most go through
+ * repository methods, a few straight to its database DAOs.
+ */
+public class MainViewModel extends b.q.a_2 implements LockDataSource
+{
+    public String logTag = "MainViewModel";
+
+    public LockRepository repository;
+
+    public MainViewModel(Application application)
+    {
+        super(application);
+        Log.d(logTag, "MainViewModel");
+        repository = new LockRepository(application);
+    }
+
+    @Override
+    public void setPin(String password)
+    {
+        // Writes the PIN through the settings DAO directly, not through a repository method.
+        repository.database.settingsDao().setPin(password);
+    }
+
+    @Override
+    public void setPattern(String pattern)
+    {
+        repository.setPattern(pattern);
+    }
+
+    @Override
+    public void setPackageName(String packageName)
+    {
+        repository.setPackageName(packageName);
+    }
+
+    @Override
+    public int getCount()
+    {
+        return repository.getCount();
+    }
+
+    @Override
+    public AppSettings getSettings()
+    {
+        return repository.getSettings();
+    }
+
+    public LiveData<AppEntity> getAppInfos() {
+        // Returns the repository's LiveData field itself, so every observer shares one instance.
+        return repository.appInfo;
+    }
+
+    @Override
+    public long getLastUnlocked()
+    {
+        return repository.getLastUnlocked();
+    }
+
+    @Override
+    public int getLockCount()
+    {
+        return repository.getLockCount();
+    }
+
+    @Override
+    public LiveData<AppSettings> observeSettings()
+    {
+        return repository.observeSettings();
+    }
+
+    public void setRecoveryAnswer(String answer)
+    {
+        repository.addApp(answer);
+    }
+
+    /**
+     * The cast requires appDao() to return an AppDaoImpl; any other implementation throws
+     * ClassCastException.
+     */
+    public void unlockApp(String pk)
+    {
+        ((AppDaoImpl) repository.database.appDao()).unlockApp(pk);
+    }
+
+    @Override
+    public void setLockTimeout(int seconds) {
+        repository.setLockTimeout(seconds);
+    }
+
+    @Override
+    public void setLastUnlocked(long last) {
+        repository.setLastUnlocked(last);
+    }
+
+    @Override public String getRecentPackage() {
+        return repository.getRecentPackage();
+    }
+    @Override public void setRecentPackage(String packageName) {
+        repository.setRecentPackage(packageName);
+    }
+
+    @Override
+    public void saveSettings(AppSettings settings) {
+        repository.database.settingsDao().update(settings);
+    }
+}

@@ -1,0 +1,48 @@
+package com.callerel.applock.application;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Build;
+import android.webkit.WebView;
+
+import b.u.b_2;
+
+import app.fingerprint.api.c_2;
+
+import com.callerel.applock.R;
+import com.crashlytics.android.Crashlytics;
+import com.google.android.gms.ads.MobileAds;
+
+import d.a.a.a.f_2;
+
+public class MyApplication  extends b_2 {
+
+    /**
+     * Returns null when no running process has this pid.
+     */
+    public  String getCurrentProcessName(Context context) {
+        int myPid = android.os.Process.myPid();
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningAppProcessInfo processInfo : activityManager.getRunningAppProcesses()) {
+            if (processInfo.pid == myPid) {
+                return processInfo.processName;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        f_2.a(this, new Crashlytics());
+        c_2.a(this);
+
+        // From API 28 on, processes may not share a WebView data directory. Ads start only in the
+        // main process, and other processes get their own "ads_dir" suffix.
+        if (Build.VERSION.SDK_INT >= 28) {
+            if (getCurrentProcessName(this).equals(getPackageName())) MobileAds.initialize(this, getString(R.string.admob_app_id));
+            else WebView.setDataDirectorySuffix("ads_dir");
+        } else MobileAds.initialize(this, getString(R.string.admob_app_id));
+    }
+
+}
