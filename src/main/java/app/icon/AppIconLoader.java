@@ -7,10 +7,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import app.bitmap.request.e0;
-import app.bitmap.request.u;
-import app.bitmap.request.x;
-import app.bitmap.request.z;
+import androidx.core.util.Preconditions;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+import c.h.a.z;
 
 /**
  * Serves requests whose URI has the "app-icon" scheme by loading the installed app's icon for the
@@ -32,13 +32,13 @@ public class AppIconLoader extends z {
     }
 
     @Override
-    public boolean a(x data) {
-        return "app-icon".equals(data.d.getScheme());
+    public boolean a(Request data) {
+        return "app-icon".equals(data.uri.getScheme());
     }
 
     @Override
-    public z.a_2 a(x data, int networkPolicy) {
-        String packageName = data.d.getSchemeSpecificPart();
+    public z.a_2 a(Request data, int networkPolicy) {
+        String packageName = data.uri.getSchemeSpecificPart();
 
         Drawable drawable;
         try {
@@ -59,7 +59,7 @@ public class AppIconLoader extends z {
             bitmap = b.a0.x.a(this.packageManager, packageName);
         }
 
-        e0.a(bitmap, "bitmap == null");
-        return new z.a_2(bitmap, null, u.d_2.DISK, 0);
+        Preconditions.checkNotNull(bitmap, "bitmap == null");
+        return new z.a_2(bitmap, null, Picasso.LoadedFrom.DISK, 0);
     }
 }

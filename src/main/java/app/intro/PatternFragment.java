@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import app.data.GlobalDao;
-import app.prefs.AppPreferences;
+import app.lock.db.LockDataSource;
+import app.prefs.PreferenceHelper;
 
 import com.callerel.applock.R;
 import com.callerel.applock.activities.IntroActivity;
@@ -137,10 +137,10 @@ public class PatternFragment extends Fragment implements MaterialLockView.Patter
             this.titleView.setText(getResources().getString(R.string.confirmPattern));
         } else if (this.stage == PatternStage.CONFORMED) {
             if (getActivity() != null) {
-                GlobalDao lockDataSource = RoomDb.getInstance(getContext()).globalDao();
+                LockDataSource lockDataSource = RoomDb.getInstance(getContext()).globalDao();
                 lockDataSource.setPin(pattern);
                 lockDataSource.setLockTimeout(2);
-                AppPreferences.getInstance(getContext()).putBoolean2(getString(R.string.p_first_run), true);
+                PreferenceHelper.getInstance(getContext()).putBoolean(getString(R.string.p_first_run), true);
                 ((IntroActivity) getActivity()).advancePage(0);
             }
         }

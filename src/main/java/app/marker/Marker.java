@@ -1,7 +1,8 @@
 package app.marker;
 
 /**
- * Declares no members, so implementing it adds no methods.
+ * Declares its one event, so implementing it adds that method.
  */
 public interface Marker {
+    void onAdsRemoved();
 }

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProviders;
+
 import com.callerel.applock.activities.MainActivity;
 
 import app.ui.viewmodel.MainViewModel;
@@ -22,8 +24,12 @@ public class RecoveryDialogHolder {
         this.context = context;
         // The context must be a MainActivity; any other Context fails this cast with
         // ClassCastException.
-        prefs = a.a.a.a.a_2.a((MainActivity) context).a(MainViewModel.class);
+        prefs = ViewModelProviders.of((MainActivity) context).get(MainViewModel.class);
         dialog = new AlertDialog.Builder(context).create();
+    }
+
+    public static TextView getStatusText(RecoveryDialogHolder holder) {
+        return holder.statusText;
     }
 
     /**

@@ -6,9 +6,10 @@ import b.a0.x;
 
 import com.callerel.applock.R;
 
-import e.a0;
-import e.r;
-import e.z;
+import okhttp3.Request;
+import okhttp3.FormBody;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
 
 import java.security.SecureRandom;
 import java.util.Random;
@@ -63,23 +64,23 @@ public class ResetPasswordClickListener implements View.OnClickListener {
             // values sent below.
             ResetRequestCallback callback = new ResetRequestCallback(holder, code, recipient);
 
-            r.a_2 formBodyBuilder = new r.a_2();
+            FormBody.Builder formBodyBuilder = new FormBody.Builder();
 
-            formBodyBuilder.a("to", recipient.trim());
-            formBodyBuilder.a("code", code.trim());
-            formBodyBuilder.a("lock_type", String.valueOf(lockCount).trim());
+            formBodyBuilder.add("to", recipient.trim());
+            formBodyBuilder.add("code", code.trim());
+            formBodyBuilder.add("lock_type", String.valueOf(lockCount).trim());
 
-            r formBody = new r(formBodyBuilder.a, formBodyBuilder.b);
+            FormBody formBody = formBodyBuilder.build();
 
-            a0.a_2 requestBuilder = new a0.a_2();
-            requestBuilder.a("https://www.mailer.example/mailgun/applock_lite_forget.php");
-            requestBuilder.a("POST", formBody);
-            a0 request = requestBuilder.a();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(System.getProperty("applock.mailer.host", "https://www.mailer.example") + "/mailgun/applock_lite_forget.php");
+            requestBuilder.method("POST", formBody);
+            Request request = requestBuilder.build();
 
-            e.x.b_2 builder1 = new e.x.b_2();
-            e.x client = new e.x(builder1);
-            e.e_2 call = client.a(request);
-            ((z) call).a(new EmailUploadCallback(callback));
+            OkHttpClient.Builder builder1 = new OkHttpClient.Builder();
+            OkHttpClient client = builder1.build();
+            Call call = client.newCall(request);
+            call.enqueue(new EmailUploadCallback(callback));
 
             // The buttons stay hidden from here on; the later success or failure path only changes
             // the spinner and the status text.

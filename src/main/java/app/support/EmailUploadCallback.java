@@ -26,7 +26,7 @@ public final class EmailUploadCallback implements Callback {
     @Override
     public void onFailure(Call call, IOException e) {
         e.printStackTrace();
-        ((ResetRequestCallback) callback).onError();
+        ((ResetRequestCallback) callback).onFailure();
     }
 
     @Override
@@ -53,11 +53,11 @@ public final class EmailUploadCallback implements Callback {
                 // thread OkHttp uses for callbacks.
                 RecoveryDialogHolder.getStatusText(callback.holder).post(new ResetEmailRunnable(callback));
             } else {
-                ((ResetRequestCallback) this.callback).onError();
+                ((ResetRequestCallback) this.callback).onFailure();
             }
         } catch ( Exception e) {
             e.printStackTrace();
-            ((ResetRequestCallback) this.callback).onError();
+            ((ResetRequestCallback) this.callback).onFailure();
         }
     }
 }

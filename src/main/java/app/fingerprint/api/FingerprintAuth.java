@@ -2,7 +2,7 @@ package app.fingerprint.api;
 
 import android.content.Context;
 
-import b.i.h.a_2;
+import androidx.core.os.CancellationSignal;
 
 import app.fingerprint.res.FingerprintResources;
 
@@ -35,14 +35,14 @@ public class FingerprintAuth
     {
         // getAndSet(null) takes the pending signal once, so a repeated cancel, or one with nothing
         // running, does nothing.
-        a_2 cancellation = FingerprintService.INSTANCE.pendingCallback.getAndSet(null);
+        CancellationSignal cancellation = FingerprintService.INSTANCE.pendingCallback.getAndSet(null);
         if (cancellation != null)
         {
             try
             {
                 // Only a NullPointerException from cancelling is swallowed; other exceptions still
                 // reach the caller.
-                cancellation.a();
+                cancellation.cancel();
             }
             catch (NullPointerException ignored) {}
         }
@@ -70,7 +70,7 @@ public class FingerprintAuth
         {
             // Stored before authenticating so cancelAuthentication can reach this request; any
             // earlier signal is replaced without being cancelled.
-            service.pendingCallback.set(new a_2());
+            service.pendingCallback.set(new CancellationSignal());
             service.module.authenticate(service.pendingCallback.get(), authCallback, limiter);
         }
     }

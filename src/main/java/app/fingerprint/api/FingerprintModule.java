@@ -1,6 +1,6 @@
 package app.fingerprint.api;
 
-import b.i.h.a_2;
+import androidx.core.os.CancellationSignal;
 
 /**
  * One fingerprint backend; tag() lets registerModule tell backends apart.
@@ -10,5 +10,5 @@ public interface FingerprintModule
     int tag();
     boolean isHardwarePresent();
     boolean hasFingerprintRegistered();
-    void authenticate(a_2 cancellationSignal, AuthCallback callback, FingerprintAuth.RetryPolicy retryPolicy);
+    void authenticate(CancellationSignal cancellationSignal, AuthCallback callback, FingerprintAuth.RetryPolicy retryPolicy);
 }

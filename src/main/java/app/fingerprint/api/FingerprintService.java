@@ -3,7 +3,7 @@ package app.fingerprint.api;
 import android.content.Context;
 import android.os.Build;
 
-import b.i.h.a_2;
+import androidx.core.os.CancellationSignal;
 
 import com.github.ajalt.reprint.module.marshmallow.MarshmallowReprintModule;
 
@@ -18,7 +18,7 @@ public enum FingerprintService
     INSTANCE;
 
     public Context context;
-    public AtomicReference<a_2> pendingCallback = new AtomicReference<>();
+    public AtomicReference<CancellationSignal> pendingCallback = new AtomicReference<>();
     public FingerprintModule module;
 
     public static final FingerprintAuth.FingerprintLogger noOpLogger = new FingerprintAuth.FingerprintLogger()

@@ -4,9 +4,12 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import b.x.h_2;
-import b.x.j;
-import b.x.l;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
@@ -15,95 +18,95 @@ import java.util.concurrent.Callable;
  */
 @SuppressWarnings("unchecked")
 public final class AppDaoImpl implements AppDao {
-  public final h_2 database;
+  public final RoomDatabase database;
 
   /**
    * Binds one AppEntity to the 12 placeholders. The column order in the SQL must match bind
    * indexes 1 to 12 below.
    */
-  public final b.x.b_2 insertAdapter;
+  public final EntityInsertionAdapter insertAdapter;
 
-  public final l deleteAdapter;
+  public final SharedSQLiteStatement deleteAdapter;
 
-  public AppDaoImpl(h_2  database) {
+  public AppDaoImpl(RoomDatabase  database) {
     this.database = database;
-    this.insertAdapter = new b.x.b_2<AppEntity>(database) {
+    this.insertAdapter = new EntityInsertionAdapter<AppEntity>(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         // OR REPLACE makes inserting an existing package overwrite the whole row instead of
         // failing.
         return "INSERT OR REPLACE INTO `apps`(`_package`,`_pin`,`_pattern`,`_unlocked_at`,`_timeout`,`_primary`,`_secondary`,`_crash`,`_custom`,`_use_fingerprint`,`_only_fingerprint`,`_lock_notifications`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void a(b.z.a.f_2 stmt, AppEntity value) {
+      public void bind(SupportSQLiteStatement stmt, AppEntity value) {
         // Indexes are 1-based, matching the ? positions. Null fields take the one-argument call,
         // and non-null fields take the two-argument call with their value.
         if (value.packageName == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.packageName);
+          stmt.bindString(1, value.packageName);
         }
         if (value.getPin() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getPin());
+          stmt.bindString(2, value.getPin());
         }
         if (value.getPattern() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getPattern());
+          stmt.bindString(3, value.getPattern());
         }
         if (value.getUnlockedAt() == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getUnlockedAt());
+          stmt.bindLong(4, value.getUnlockedAt());
         }
         if (value.getTimeout() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getTimeout());
+          stmt.bindLong(5, value.getTimeout());
         }
         if (value.getPrimary() == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getPrimary());
+          stmt.bindLong(6, value.getPrimary());
         }
         if (value.getSecondary() == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, value.getSecondary());
+          stmt.bindLong(7, value.getSecondary());
         }
         if (value.getCrash() == null) {
-          stmt.a(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a(8, value.getCrash());
+          stmt.bindLong(8, value.getCrash());
         }
         if (value.getCustom() == null) {
-          stmt.a(9);
+          stmt.bindNull(9);
         } else {
-          stmt.a(9, value.getCustom());
+          stmt.bindLong(9, value.getCustom());
         }
         if (value.getUseFingerprint() == null) {
-          stmt.a(10);
+          stmt.bindNull(10);
         } else {
-          stmt.a(10, value.getUseFingerprint());
+          stmt.bindLong(10, value.getUseFingerprint());
         }
         if (value.getOnlyFingerprint() == null) {
-          stmt.a(11);
+          stmt.bindNull(11);
         } else {
-          stmt.a(11, value.getOnlyFingerprint());
+          stmt.bindLong(11, value.getOnlyFingerprint());
         }
         if (value.getLockNotifications() == null) {
-          stmt.a(12);
+          stmt.bindNull(12);
         } else {
-          stmt.a(12, value.getLockNotifications());
+          stmt.bindLong(12, value.getLockNotifications());
         }
       }
     };
-    this.deleteAdapter = new l(database) {
+    this.deleteAdapter = new SharedSQLiteStatement(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         // The single placeholder is bound to the package name in deleteApp.
         return "delete from apps where _package=?";
       }
@@ -115,13 +118,13 @@ public final class AppDaoImpl implements AppDao {
    * returns normally, while e() runs in finally either way.
    */
   public void insert(final AppEntity apps) {
-    database.b();
-    database.c();
+    database.assertNotMainThread();
+    database.beginTransaction();
     try {
-      insertAdapter.a(apps);
-      database.m();
+      insertAdapter.insert(apps);
+      database.setTransactionSuccessful();
     } finally {
-      database.e();
+      database.endTransaction();
     }
   }
 
@@ -130,17 +133,17 @@ public final class AppDaoImpl implements AppDao {
    * finalize rather than after each query.
    */
   public LiveData<AppEntity> observeApp(String pkg) {
-    final j _statement = j.a("SELECT * FROM apps where _package =?", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM apps where _package =?", 1);
     // A null package takes the one-argument call instead of the string overload.
     if (pkg == null) {
-      _statement.a(1);
+      _statement.bindNull(1);
     } else {
-      _statement.a(1, pkg);
+      _statement.bindString(1, pkg);
     }
-    return database.g().a(new String[]{"apps"}, false, new Callable<AppEntity>() {
+    return database.getInvalidationTracker().createLiveData(new String[]{"apps"}, false, new Callable<AppEntity>() {
       @Override
       public AppEntity call() throws Exception {
-        final Cursor _cursor = b.x.o.a_2.a(database, _statement, false);
+        final Cursor _cursor = DBUtil.query(database, _statement, false);
         try {
           // Indexes are obtained from the column names rather than fixed positions.
           final int _cursorIndexOfPackageName = a.a.a.a.a_2.a(_cursor, "_package");
@@ -241,7 +244,7 @@ public final class AppDaoImpl implements AppDao {
 
       @Override
       public void finalize() {
-        _statement.b();
+        _statement.release();
       }
     });
   }
@@ -250,14 +253,14 @@ public final class AppDaoImpl implements AppDao {
    * Synchronous single-row lookup by package; returns null when the package has no row.
    */
   public AppEntity findApp(String pkg) {
-    final j _statement = j.a("SELECT * FROM apps where _package =?", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM apps where _package =?", 1);
     if (pkg == null) {
-      _statement.a(1);
+      _statement.bindNull(1);
     } else {
-      _statement.a(1, pkg);
+      _statement.bindString(1, pkg);
     }
-    database.b();
-    final Cursor _cursor = b.x.o.a_2.a(database, _statement, false);
+    database.assertNotMainThread();
+    final Cursor _cursor = DBUtil.query(database, _statement, false);
     try {
       final int _cursorIndexOfPackageName = a.a.a.a.a_2.a(_cursor, "_package");
       final int _cursorIndexOfPin = a.a.a.a.a_2.a(_cursor, "_pin");
@@ -348,30 +351,31 @@ public final class AppDaoImpl implements AppDao {
       // The cursor and the statement are both released in finally, so this statement serves
       // exactly one query.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
   /**
    * A package with no row deletes nothing; by SQL semantics that affects zero rows.
    */
+  @Override
   public void deleteApp(String pkg) {
-    database.b();
-    final b.z.a.f_2 _stmt = deleteAdapter.a();
+    database.assertNotMainThread();
+    final SupportSQLiteStatement _stmt = deleteAdapter.acquire();
     if (pkg == null) {
-      _stmt.a(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.a(1, pkg);
+      _stmt.bindString(1, pkg);
     }
-    database.c();
+    database.beginTransaction();
     try {
-      ((b.z.a.g.e_2) _stmt).a();
+      ((SupportSQLiteStatement) _stmt).executeUpdateDelete();
       // m() is reached only if the delete above returns normally.
-      database.m();
+      database.setTransactionSuccessful();
     } finally {
-      database.e();
+      database.endTransaction();
       // The statement is handed back to deleteAdapter even when the delete throws.
-      deleteAdapter.a(_stmt);
+      deleteAdapter.release(_stmt);
     }
   }
 }

@@ -182,4 +182,90 @@ public class AppSettings {
     public void setLastShownAt(long lastShownAt) {
         this.lastShownAt = lastShownAt;
     }
+
+    // Accessors under the global table's column names, as GlobalSettingsDaoImpl calls them.
+
+    public Integer getId() {
+        return backgroundMode;
+    }
+
+    public void setId(int id) {
+        this.backgroundMode = id;
+    }
+
+    public void setTimeout(int timeout) {
+        this.animationStyle = timeout;
+    }
+
+    public void setPrimary(int primary) {
+        this.gravity = primary;
+    }
+
+    public void setSecondary(int secondary) {
+        this.width = secondary;
+    }
+
+    public void setIdIsOn(int idIsOn) {
+        this.layoutType = idIsOn;
+    }
+
+    public void setUseFingerprint(int useFingerprint) {
+        this.padding = useFingerprint;
+    }
+
+    public void setOnlyFingerprint(int onlyFingerprint) {
+        this.margin = onlyFingerprint;
+    }
+
+    public void setHidePattern(int hidePattern) {
+        this.elevation = hidePattern;
+    }
+
+    public void setShufflePinPad(int shufflePinPad) {
+        this.cornerRadius = shufflePinPad;
+    }
+
+    public Integer getCaptureIntruder() {
+        return shadowSize;
+    }
+
+    public void setCaptureIntruder(int captureIntruder) {
+        this.shadowSize = captureIntruder;
+    }
+
+    public Integer getWrongTries() {
+        return iconSize;
+    }
+
+    public void setWrongTries(int wrongTries) {
+        this.iconSize = wrongTries;
+    }
+
+    public Integer getLockNotifications() {
+        return alpha;
+    }
+
+    public void setLockNotifications(int lockNotifications) {
+        this.alpha = lockNotifications;
+    }
+
+    public void setAutoLockNewApps(int autoLockNewApps) {
+        this.rotation = autoLockNewApps;
+    }
+
+    public void setIsPro(int isPro) {
+        this.scrollPosition = isPro;
+    }
+
+    public Integer getIsAppRunningFirstTime() {
+        return scrollMode;
+    }
+
+    public void setIsAppRunningFirstTime(int isAppRunningFirstTime) {
+        this.scrollMode = isAppRunningFirstTime;
+    }
+
+    public void setEmailTime(long emailTime) {
+        this.lastShownAt = emailTime;
+    }
 }

@@ -4,9 +4,13 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import b.x.h_2;
-import b.x.j;
-import b.x.l;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteProgram;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
@@ -16,22 +20,22 @@ import java.util.concurrent.Callable;
  * id is never seen by these reads or changed by these updates.
  */
 public final class GlobalSettingsDaoImpl implements LockDataSource {
-    public final h_2 database;
+    public final RoomDatabase database;
 
-    public final b.x.b_2<AppSettings> insertionAdapter;
+    public final EntityInsertionAdapter<AppSettings> insertionAdapter;
 
-    public final l updatePinStatement;
-    public final l updatePatternStatement;
-    public final l updatePrimaryStatement;
-    public final l updateUserEmailStatement;
-    public final l updateEmailTimeStatement;
-    public final l updateTempPasswordStatement;
+    public final SharedSQLiteStatement updatePinStatement;
+    public final SharedSQLiteStatement updatePatternStatement;
+    public final SharedSQLiteStatement updatePrimaryStatement;
+    public final SharedSQLiteStatement updateUserEmailStatement;
+    public final SharedSQLiteStatement updateEmailTimeStatement;
+    public final SharedSQLiteStatement updateTempPasswordStatement;
 
-    public GlobalSettingsDaoImpl(h_2 database) {
+    public GlobalSettingsDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new b.x.b_2<AppSettings>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<AppSettings>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // The placeholder order must match the bind indices in the method below: `_id` is
                 // 1, `_user_email` 18, `_email_time` 19 and
                 // `_is_lock_screen_background_image_removed` 23. With OR REPLACE, inserting an id
@@ -44,390 +48,384 @@ public final class GlobalSettingsDaoImpl implements LockDataSource {
             // call and passes no value. Boxed numbers go through intValue(), except emailTime,
             // which is bound with longValue() as a long column.
             @Override
-            public void a(b.z.a.f_2 statement, AppSettings settings) {
+            public void bind(SupportSQLiteStatement statement, AppSettings settings) {
                 if (settings.getId() == null) {
-                    statement.a(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a(1, settings.getId().intValue());
+                    statement.bindLong(1, settings.getId().intValue());
                 }
-                if (settings.pin == null) {
-                    statement.a(2);
+                if (settings.wallpaper == null) {
+                    statement.bindNull(2);
                 } else {
-                    statement.a(2, settings.pin);
+                    statement.bindString(2, settings.wallpaper);
                 }
-                if (settings.pattern == null) {
-                    statement.a(3);
+                if (settings.wallpaperPath == null) {
+                    statement.bindNull(3);
                 } else {
-                    statement.a(3, settings.pattern);
+                    statement.bindString(3, settings.wallpaperPath);
                 }
-                if (settings.timeout == null) {
-                    statement.a(4);
+                if (settings.animationStyle == null) {
+                    statement.bindNull(4);
                 } else {
-                    statement.a(4, settings.timeout.intValue());
+                    statement.bindLong(4, settings.animationStyle.intValue());
                 }
-                if (settings.primary == null) {
-                    statement.a(5);
+                if (settings.gravity == null) {
+                    statement.bindNull(5);
                 } else {
-                    statement.a(5, settings.primary.intValue());
+                    statement.bindLong(5, settings.gravity.intValue());
                 }
-                if (settings.secondary == null) {
-                    statement.a(6);
+                if (settings.width == null) {
+                    statement.bindNull(6);
                 } else {
-                    statement.a(6, settings.secondary.intValue());
+                    statement.bindLong(6, settings.width.intValue());
                 }
-                if (settings.idIsOn == null) {
-                    statement.a(7);
+                if (settings.layoutType == null) {
+                    statement.bindNull(7);
                 } else {
-                    statement.a(7, settings.idIsOn.intValue());
+                    statement.bindLong(7, settings.layoutType.intValue());
                 }
-                if (settings.useFingerprint == null) {
-                    statement.a(8);
+                if (settings.padding == null) {
+                    statement.bindNull(8);
                 } else {
-                    statement.a(8, settings.useFingerprint.intValue());
+                    statement.bindLong(8, settings.padding.intValue());
                 }
-                if (settings.onlyFingerprint == null) {
-                    statement.a(9);
+                if (settings.margin == null) {
+                    statement.bindNull(9);
                 } else {
-                    statement.a(9, settings.onlyFingerprint.intValue());
+                    statement.bindLong(9, settings.margin.intValue());
                 }
-                if (settings.hidePattern == null) {
-                    statement.a(10);
+                if (settings.elevation == null) {
+                    statement.bindNull(10);
                 } else {
-                    statement.a(10, settings.hidePattern.intValue());
+                    statement.bindLong(10, settings.elevation.intValue());
                 }
-                if (settings.shufflePinPad == null) {
-                    statement.a(11);
+                if (settings.cornerRadius == null) {
+                    statement.bindNull(11);
                 } else {
-                    statement.a(11, settings.shufflePinPad.intValue());
+                    statement.bindLong(11, settings.cornerRadius.intValue());
                 }
                 if (settings.getCaptureIntruder() == null) {
-                    statement.a(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.a(12, settings.getCaptureIntruder().intValue());
+                    statement.bindLong(12, settings.getCaptureIntruder().intValue());
                 }
                 if (settings.getWrongTries() == null) {
-                    statement.a(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.a(13, settings.getWrongTries().intValue());
+                    statement.bindLong(13, settings.getWrongTries().intValue());
                 }
                 if (settings.getLockNotifications() == null) {
-                    statement.a(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.a(14, settings.getLockNotifications().intValue());
+                    statement.bindLong(14, settings.getLockNotifications().intValue());
                 }
-                if (settings.autoLockNewApps == null) {
-                    statement.a(15);
+                if (settings.rotation == null) {
+                    statement.bindNull(15);
                 } else {
-                    statement.a(15, settings.autoLockNewApps.intValue());
+                    statement.bindLong(15, settings.rotation.intValue());
                 }
-                if (settings.isPro == null) {
-                    statement.a(16);
+                if (settings.scrollPosition == null) {
+                    statement.bindNull(16);
                 } else {
-                    statement.a(16, settings.isPro.intValue());
+                    statement.bindLong(16, settings.scrollPosition.intValue());
                 }
                 if (settings.getIsAppRunningFirstTime() == null) {
-                    statement.a(17);
+                    statement.bindNull(17);
                 } else {
-                    statement.a(17, settings.getIsAppRunningFirstTime().intValue());
+                    statement.bindLong(17, settings.getIsAppRunningFirstTime().intValue());
                 }
-                if (settings.userEmail == null) {
-                    statement.a(18);
+                if (settings.titleText == null) {
+                    statement.bindNull(18);
                 } else {
-                    statement.a(18, settings.userEmail);
+                    statement.bindString(18, settings.titleText);
                 }
-                if (settings.emailTime == null) {
-                    statement.a(19);
+                if (settings.lastShownAt == null) {
+                    statement.bindNull(19);
                 } else {
-                    statement.a(19, settings.emailTime.longValue());
+                    statement.bindLong(19, settings.lastShownAt.longValue());
                 }
-                if (settings.tempPassword == null) {
-                    statement.a(20);
+                if (settings.subtitle == null) {
+                    statement.bindNull(20);
                 } else {
-                    statement.a(20, settings.tempPassword);
+                    statement.bindString(20, settings.subtitle);
                 }
-                if (settings.lockScreenBackgroundImageColor == null) {
-                    statement.a(21);
+                if (settings.backgroundColor == null) {
+                    statement.bindNull(21);
                 } else {
-                    statement.a(21, settings.lockScreenBackgroundImageColor.intValue());
+                    statement.bindLong(21, settings.backgroundColor.intValue());
                 }
-                if (settings.lockScreenPinPatternColor == null) {
-                    statement.a(22);
+                if (settings.textColor == null) {
+                    statement.bindNull(22);
                 } else {
-                    statement.a(22, settings.lockScreenPinPatternColor.intValue());
+                    statement.bindLong(22, settings.textColor.intValue());
                 }
-                if (settings.isLockScreenBackgroundImageRemoved == null) {
-                    statement.a(23);
+                if (settings.shadowColor == null) {
+                    statement.bindNull(23);
                 } else {
-                    statement.a(23, settings.isLockScreenBackgroundImageRemoved.intValue());
+                    statement.bindLong(23, settings.shadowColor.intValue());
                 }
             }
         };
         // Each UPDATE text has a single placeholder at index 1 and is pinned to `_id =0`. If no
         // row 0 exists yet, for example before the first insert, it matches no row.
-        this.updatePinStatement = new l(database) {
+        this.updatePinStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "UPDATE global SET _pin = ? WHERE _id =0";
             }
         };
-        this.updatePatternStatement = new l(database) {
+        this.updatePatternStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "UPDATE global SET _pattern = ? WHERE _id =0";
             }
         };
-        new l(database) {
+        new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "UPDATE global SET _timeout = ? WHERE _id =0";
             }
         };
-        this.updatePrimaryStatement = new l(database) {
+        this.updatePrimaryStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "UPDATE global SET _primary = ? WHERE _id =0";
             }
         };
-        new l(database) {
+        new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "UPDATE global SET _secondary = ? WHERE _id =0";
             }
         };
-        new l(database) {
+        new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "UPDATE global SET _id_isOn = ? WHERE _id =0";
             }
         };
-        new l(database) {
+        new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "UPDATE global SET _use_fingerprint = ? WHERE _id =0";
             }
         };
-        new l(database) {
+        new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "UPDATE global SET _only_fingerprint = ? WHERE _id =0";
             }
         };
-        new l(database) {
+        new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "UPDATE global SET _hide_pattern = ? WHERE _id =0";
             }
         };
-        new l(database) {
+        new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "UPDATE global SET _shuffle_pin_pad = ? WHERE _id =0";
             }
         };
-        new l(database) {
+        new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "UPDATE global SET _capture_intruder = ? WHERE _id =0";
             }
         };
-        new l(database) {
+        new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "UPDATE global SET _wrong_tries = ? WHERE _id =0";
             }
         };
-        new l(database) {
+        new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "UPDATE global SET _lock_notifications = ? WHERE _id =0";
             }
         };
-        new l(database) {
+        new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "UPDATE global SET _auto_lock_new_apps = ? WHERE _id =0";
             }
         };
-        new l(database) {
+        new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "UPDATE global SET _is_app_running_first_time = ? WHERE _id =0";
             }
         };
-        new l(database) {
+        new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "UPDATE global SET _is_pro = ? WHERE _id =0";
             }
         };
-        this.updateUserEmailStatement = new l(database) {
+        this.updateUserEmailStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "UPDATE global SET _user_email = ? WHERE _id =0";
             }
         };
-        this.updateEmailTimeStatement = new l(database) {
+        this.updateEmailTimeStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "UPDATE global SET _email_time = ? WHERE _id =0";
             }
         };
-        this.updateTempPasswordStatement = new l(database) {
+        this.updateTempPasswordStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "UPDATE global SET _temp_password = ? WHERE _id =0";
             }
         };
-        new l(database) {
+        new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "UPDATE global SET _lock_screen_background_image_color = ? WHERE _id =0";
             }
         };
-        new l(database) {
+        new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "UPDATE global SET _lock_screen_pin_pattern_color = ? WHERE _id =0";
             }
         };
-        new l(database) {
+        new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "UPDATE global SET _is_lock_screen_background_image_removed = ? WHERE _id =0";
             }
         };
     }
 
     @Override
-    public void insert(AppSettings appSettings) {
+    public void saveSettings(AppSettings appSettings) {
         // The adapter call sits between c() and m(), so m() is reached only when the insert did
         // not throw. e() is in finally and runs on both paths.
-        this.database.b();
-        this.database.c();
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
-            this.insertionAdapter.a(appSettings);
-            this.database.m();
+            this.insertionAdapter.insert(appSettings);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
     }
 
     @Override
-    public void updateUserEmail(String str) {
-        h_2 db = this.database;
-        db.b();
+    public void setPattern(String str) {
+        RoomDatabase db = this.database;
+        db.assertNotMainThread();
         // The statement comes from a holder shared across calls, so its only placeholder is
         // rebound on every call before it runs.
-        b.z.a.f_2 statement = this.updateUserEmailStatement.a();
+        SupportSQLiteStatement statement = this.updateUserEmailStatement.acquire();
         if (str == null) {
-            statement.a(1);
+            statement.bindNull(1);
         } else {
-            statement.a(1, str);
+            statement.bindString(1, str);
         }
 
-        db.c();
-        b.z.a.g.e_2 executable = (b.z.a.g.e_2) statement;
+        db.beginTransaction();
+        SupportSQLiteStatement executable = (SupportSQLiteStatement) statement;
         // m() comes straight after execution, so it runs only when the UPDATE completed. e() is
         // called on the success path and on the failure path alike.
         try {
-            executable.a();
-            this.database.m();
+            executable.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } catch (Throwable t) {
             // The failure path passes the statement back to updateUserEmailStatement before
             // rethrowing. It does not rely on the success-path hand-back below.
-            this.database.e();
-            this.updateUserEmailStatement.a(statement);
+            this.database.endTransaction();
+            this.updateUserEmailStatement.release(statement);
             throw t;
         }
-        this.database.e();
+        this.database.endTransaction();
         // hand the shared statement back for reuse
-        l shared = this.updateUserEmailStatement;
+        SharedSQLiteStatement shared = this.updateUserEmailStatement;
         // The holder's flag is cleared only when the statement that ran is the holder's cached
         // one.
-        if (executable == shared.c) {
-            shared.a.set(false);
-        }
+        shared.release(executable);
     }
 
     @Override
-    public void updatePin(String str) {
+    public void setPackageName(String str) {
         // Same order as updateUserEmail: bind first, then c(), execute, m(), e(), then hand back.
         // A null pin takes the one-argument call.
-        h_2 db = this.database;
-        db.b();
-        b.z.a.f_2 statement = this.updatePinStatement.a();
+        RoomDatabase db = this.database;
+        db.assertNotMainThread();
+        SupportSQLiteStatement statement = this.updatePinStatement.acquire();
         if (str == null) {
-            statement.a(1);
+            statement.bindNull(1);
         } else {
-            statement.a(1, str);
+            statement.bindString(1, str);
         }
 
-        db.c();
-        b.z.a.g.e_2 executable = (b.z.a.g.e_2) statement;
+        db.beginTransaction();
+        SupportSQLiteStatement executable = (SupportSQLiteStatement) statement;
         try {
-            executable.a();
-            this.database.m();
+            executable.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } catch (Throwable t) {
-            this.database.e();
+            this.database.endTransaction();
             // The statement is handed back before rethrowing, so a failed update does not skip the
             // release of updatePinStatement.
-            this.updatePinStatement.a(statement);
+            this.updatePinStatement.release(statement);
             throw t;
         }
-        this.database.e();
+        this.database.endTransaction();
         // hand the shared statement back for reuse
-        l shared = this.updatePinStatement;
-        if (executable == shared.c) {
-            shared.a.set(false);
-        }
+        SharedSQLiteStatement shared = this.updatePinStatement;
+        shared.release(executable);
     }
 
     @Override
-    public void updateTempPassword(String str) {
+    public void setRecentPackage(String str) {
         // Same order as updateUserEmail. A null temp password takes the one-argument call instead
         // of a string.
-        h_2 db = this.database;
-        db.b();
-        b.z.a.f_2 statement = this.updateTempPasswordStatement.a();
+        RoomDatabase db = this.database;
+        db.assertNotMainThread();
+        SupportSQLiteStatement statement = this.updateTempPasswordStatement.acquire();
         if (str == null) {
-            statement.a(1);
+            statement.bindNull(1);
         } else {
-            statement.a(1, str);
+            statement.bindString(1, str);
         }
-        db.c();
+        db.beginTransaction();
 
-        b.z.a.g.e_2 executable = (b.z.a.g.e_2) statement;
+        SupportSQLiteStatement executable = (SupportSQLiteStatement) statement;
         try {
-            executable.a();
-            this.database.m();
+            executable.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } catch (Throwable t) {
-            this.database.e();
+            this.database.endTransaction();
             // The statement is handed back to updateTempPasswordStatement before the exception
             // leaves this method.
-            this.updateTempPasswordStatement.a(statement);
+            this.updateTempPasswordStatement.release(statement);
             throw t;
         }
-        this.database.e();
+        this.database.endTransaction();
         // hand the shared statement back for reuse
-        l shared = this.updateTempPasswordStatement;
-        if (executable == shared.c) {
-            shared.a.set(false);
-        }
+        SharedSQLiteStatement shared = this.updateTempPasswordStatement;
+        shared.release(executable);
     }
 
     @Override
-    public int getIdIsOn() {
+    public int getCount() {
         // Returns 0 when row 0 is absent, so a missing row and a stored 0 look the same to
         // callers.
-        j query = j.a("SELECT _id_isOn FROM global where _id=0", 0);
-        this.database.b();
-        Cursor cursor = b.x.o.a_2.a(this.database, query, false);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT _id_isOn FROM global where _id=0", 0);
+        this.database.assertNotMainThread();
+        Cursor cursor = DBUtil.query(this.database, query, false);
         try {
             return cursor.moveToFirst() ? cursor.getInt(0) : 0;
         } finally {
             cursor.close();
             // The query is released after the cursor closes, on normal return and on exception.
-            query.b();
+            query.release();
         }
     }
 
@@ -435,9 +433,9 @@ public final class GlobalSettingsDaoImpl implements LockDataSource {
     public AppSettings getSettings() {
         AppSettings settings;
         // Returns null when row 0 is absent. Otherwise it fills every column of that row.
-        j query = j.a("SELECT * FROM global where _id=0", 0);
-        this.database.b();
-        Cursor cursor = b.x.o.a_2.a(this.database, query, false);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM global where _id=0", 0);
+        this.database.assertNotMainThread();
+        Cursor cursor = DBUtil.query(this.database, query, false);
         try {
             // Columns are located by name, so this code does not depend on the column order that
             // `SELECT *` yields.
@@ -470,8 +468,8 @@ public final class GlobalSettingsDaoImpl implements LockDataSource {
                 settings.setId((cursor.isNull(idIndex) ? null : Integer.valueOf(cursor.getInt(idIndex))).intValue());
                 // Cursor.getString returns null for a NULL column, so pin, pattern, userEmail and
                 // tempPassword can come back null.
-                settings.pin = cursor.getString(pinIndex);
-                settings.pattern = cursor.getString(patternIndex);
+                settings.wallpaper = cursor.getString(pinIndex);
+                settings.wallpaperPath = cursor.getString(patternIndex);
                 // Timeout, primary, secondary and the other fields written this way pass an
                 // Integer or null to their setters.
                 settings.setTimeout(cursor.isNull(timeoutIndex) ? null : cursor.getInt(timeoutIndex));
@@ -488,92 +486,90 @@ public final class GlobalSettingsDaoImpl implements LockDataSource {
                 settings.setAutoLockNewApps((cursor.isNull(autoLockNewAppsIndex) ? null : Integer.valueOf(cursor.getInt(autoLockNewAppsIndex))).intValue());
                 settings.setIsPro(cursor.isNull(isProIndex) ? null : cursor.getInt(isProIndex));
                 settings.setIsAppRunningFirstTime(cursor.isNull(isAppRunningFirstTimeIndex) ? null : cursor.getInt(isAppRunningFirstTimeIndex));
-                settings.userEmail = cursor.getString(userEmailIndex);
+                settings.titleText = cursor.getString(userEmailIndex);
                 settings.setEmailTime((cursor.isNull(emailTimeIndex) ? null : Long.valueOf(cursor.getLong(emailTimeIndex))).longValue());
-                settings.tempPassword = cursor.getString(tempPasswordIndex);
+                settings.subtitle = cursor.getString(tempPasswordIndex);
                 // The three lock-screen fields are assigned as boxed values, so a NULL column
                 // stays null on the object.
-                settings.lockScreenBackgroundImageColor = cursor.isNull(backgroundColorIndex) ? null : Integer.valueOf(cursor.getInt(backgroundColorIndex));
-                settings.lockScreenPinPatternColor = cursor.isNull(pinPatternColorIndex) ? null : Integer.valueOf(cursor.getInt(pinPatternColorIndex));
-                settings.isLockScreenBackgroundImageRemoved = cursor.isNull(backgroundRemovedIndex) ? null : Integer.valueOf(cursor.getInt(backgroundRemovedIndex));
+                settings.backgroundColor = cursor.isNull(backgroundColorIndex) ? null : Integer.valueOf(cursor.getInt(backgroundColorIndex));
+                settings.textColor = cursor.isNull(pinPatternColorIndex) ? null : Integer.valueOf(cursor.getInt(pinPatternColorIndex));
+                settings.shadowColor = cursor.isNull(backgroundRemovedIndex) ? null : Integer.valueOf(cursor.getInt(backgroundRemovedIndex));
             } else {
                 settings = null;
             }
             return settings;
         } finally {
             cursor.close();
-            query.b();
+            query.release();
         }
     }
 
     @Override
-    public void updatePattern(String str) {
+    public void setPin(String str) {
         // Same order as updateUserEmail. A null pattern takes the one-argument call.
-        h_2 db = this.database;
-        db.b();
-        b.z.a.f_2 statement = this.updatePatternStatement.a();
+        RoomDatabase db = this.database;
+        db.assertNotMainThread();
+        SupportSQLiteStatement statement = this.updatePatternStatement.acquire();
         if (str == null) {
-            statement.a(1);
+            statement.bindNull(1);
         } else {
-            statement.a(1, str);
+            statement.bindString(1, str);
         }
-        db.c();
-        b.z.a.g.e_2 executable = (b.z.a.g.e_2) statement;
+        db.beginTransaction();
+        SupportSQLiteStatement executable = (SupportSQLiteStatement) statement;
         try {
-            executable.a();
-            this.database.m();
+            executable.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } catch (Throwable t) {
-            this.database.e();
+            this.database.endTransaction();
             // The statement is handed back to updatePatternStatement before rethrowing.
-            this.updatePatternStatement.a(statement);
+            this.updatePatternStatement.release(statement);
             throw t;
         }
-        this.database.e();
+        this.database.endTransaction();
         // hand the shared statement back for reuse
-        l shared = this.updatePatternStatement;
-        if (executable == shared.c) {
-            shared.a.set(false);
-        }
+        SharedSQLiteStatement shared = this.updatePatternStatement;
+        shared.release(executable);
     }
 
     @Override
-    public long getEmailTime() {
+    public long getLastUnlocked() {
         // Read as a long to match how updateEmailTime binds it. Returns 0 when row 0 is absent.
-        j query = j.a("SELECT _email_time FROM global where _id=0", 0);
-        this.database.b();
-        Cursor cursor = b.x.o.a_2.a(this.database, query, false);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT _email_time FROM global where _id=0", 0);
+        this.database.assertNotMainThread();
+        Cursor cursor = DBUtil.query(this.database, query, false);
         try {
             return cursor.moveToFirst() ? cursor.getLong(0) : 0;
         } finally {
             cursor.close();
-            query.b();
+            query.release();
         }
     }
 
     @Override
-    public int getPrimary() {
+    public int getLockCount() {
         // Returns 0 when row 0 is absent, the same as a stored 0.
-        j query = j.a("SELECT _primary FROM global where _id=0", 0);
-        this.database.b();
-        Cursor cursor = b.x.o.a_2.a(this.database, query, false);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT _primary FROM global where _id=0", 0);
+        this.database.assertNotMainThread();
+        Cursor cursor = DBUtil.query(this.database, query, false);
         try {
             return cursor.moveToFirst() ? cursor.getInt(0) : 0;
         } finally {
             cursor.close();
-            query.b();
+            query.release();
         }
     }
 
     @Override
-    public LiveData<AppSettings> getSettingsLiveData() {
+    public LiveData<AppSettings> observeSettings() {
         // The query object outlives each call(). call() closes only its own cursor, and the query
         // is released in finalize once the callable is collected.
-        final j query = j.a("SELECT * FROM global where _id=0", 0);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM global where _id=0", 0);
         // The table-name array names `global`, the only table this query reads.
-        return this.database.g().a(new String[]{"global"}, false, new Callable<AppSettings>() {
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"global"}, false, new Callable<AppSettings>() {
             @Override
             public void finalize() {
-                query.b();
+                query.release();
             }
 
             @Override
@@ -581,7 +577,7 @@ public final class GlobalSettingsDaoImpl implements LockDataSource {
                 AppSettings settings;
                 // Each run opens a new cursor on the same query, so a later run sees the row as it
                 // is at that time.
-                Cursor cursor = b.x.o.a_2.a(GlobalSettingsDaoImpl.this.database, query, false);
+                Cursor cursor = DBUtil.query(GlobalSettingsDaoImpl.this.database, query, false);
                 try {
                     int idIndex = a.a.a.a.a_2.a(cursor, "_id");
                     int pinIndex = a.a.a.a.a_2.a(cursor, "_pin");
@@ -611,8 +607,8 @@ public final class GlobalSettingsDaoImpl implements LockDataSource {
                     if (cursor.moveToFirst()) {
                         settings = new AppSettings();
                         settings.setId((cursor.isNull(idIndex) ? null : Integer.valueOf(cursor.getInt(idIndex))).intValue());
-                        settings.pin = cursor.getString(pinIndex);
-                        settings.pattern = cursor.getString(patternIndex);
+                        settings.wallpaper = cursor.getString(pinIndex);
+                        settings.wallpaperPath = cursor.getString(patternIndex);
                         settings.setTimeout(cursor.isNull(timeoutIndex) ? null : cursor.getInt(timeoutIndex));
                         settings.setPrimary(cursor.isNull(primaryIndex) ? null : cursor.getInt(primaryIndex));
                         settings.setSecondary(cursor.isNull(secondaryIndex) ? null : cursor.getInt(secondaryIndex));
@@ -627,12 +623,12 @@ public final class GlobalSettingsDaoImpl implements LockDataSource {
                         settings.setAutoLockNewApps((cursor.isNull(autoLockNewAppsIndex) ? null : Integer.valueOf(cursor.getInt(autoLockNewAppsIndex))).intValue());
                         settings.setIsPro(cursor.isNull(isProIndex) ? null : cursor.getInt(isProIndex));
                         settings.setIsAppRunningFirstTime(cursor.isNull(isAppRunningFirstTimeIndex) ? null : cursor.getInt(isAppRunningFirstTimeIndex));
-                        settings.userEmail = cursor.getString(userEmailIndex);
+                        settings.titleText = cursor.getString(userEmailIndex);
                         settings.setEmailTime((cursor.isNull(emailTimeIndex) ? null : Long.valueOf(cursor.getLong(emailTimeIndex))).longValue());
-                        settings.tempPassword = cursor.getString(tempPasswordIndex);
-                        settings.lockScreenBackgroundImageColor = cursor.isNull(backgroundColorIndex) ? null : Integer.valueOf(cursor.getInt(backgroundColorIndex));
-                        settings.lockScreenPinPatternColor = cursor.isNull(pinPatternColorIndex) ? null : Integer.valueOf(cursor.getInt(pinPatternColorIndex));
-                        settings.isLockScreenBackgroundImageRemoved = cursor.isNull(backgroundRemovedIndex) ? null : Integer.valueOf(cursor.getInt(backgroundRemovedIndex));
+                        settings.subtitle = cursor.getString(tempPasswordIndex);
+                        settings.backgroundColor = cursor.isNull(backgroundColorIndex) ? null : Integer.valueOf(cursor.getInt(backgroundColorIndex));
+                        settings.textColor = cursor.isNull(pinPatternColorIndex) ? null : Integer.valueOf(cursor.getInt(pinPatternColorIndex));
+                        settings.shadowColor = cursor.isNull(backgroundRemovedIndex) ? null : Integer.valueOf(cursor.getInt(backgroundRemovedIndex));
                     } else {
                         settings = null;
                     }
@@ -646,65 +642,61 @@ public final class GlobalSettingsDaoImpl implements LockDataSource {
     }
 
     @Override
-    public void updatePrimary(int primary) {
-        h_2 db = this.database;
-        db.b();
+    public void setLockTimeout(int primary) {
+        RoomDatabase db = this.database;
+        db.assertNotMainThread();
         // The parameter is a primitive int, so there is no null branch. The value is bound as an
         // int at index 1.
-        b.z.a.d_2 statement = this.updatePrimaryStatement.a();
-        statement.a(1, primary);
-        db.c();
-        b.z.a.g.e_2 executable = (b.z.a.g.e_2) statement;
+        SupportSQLiteProgram statement = this.updatePrimaryStatement.acquire();
+        statement.bindLong(1, primary);
+        db.beginTransaction();
+        SupportSQLiteStatement executable = (SupportSQLiteStatement) statement;
         // Unlike the string updates, the hand-back sits in finally, so it runs whether or not the
         // UPDATE threw.
         try {
-            executable.a();
-            this.database.m();
+            executable.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
+            this.database.endTransaction();
             // hand the shared statement back for reuse
-            l shared = this.updatePrimaryStatement;
+            SharedSQLiteStatement shared = this.updatePrimaryStatement;
             // Comparing the bound statement gives the same result as comparing executable, because
             // both names refer to one object.
-            if (statement == shared.c) {
-                shared.a.set(false);
-            }
+            shared.release(executable);
         }
     }
 
     @Override
-    public void updateEmailTime(long emailTime) {
-        h_2 db = this.database;
-        db.b();
+    public void setLastUnlocked(long emailTime) {
+        RoomDatabase db = this.database;
+        db.assertNotMainThread();
         // emailTime is bound as a long, matching the `_email_time` read in getEmailTime and
         // getSettings.
-        b.z.a.d_2 statement = this.updateEmailTimeStatement.a();
-        statement.a(1, emailTime);
-        db.c();
-        b.z.a.g.e_2 executable = (b.z.a.g.e_2) statement;
+        SupportSQLiteProgram statement = this.updateEmailTimeStatement.acquire();
+        statement.bindLong(1, emailTime);
+        db.beginTransaction();
+        SupportSQLiteStatement executable = (SupportSQLiteStatement) statement;
         // m() runs only when execution did not throw. e() and the hand-back run in finally on both
         // paths.
         try {
-            executable.a();
-            this.database.m();
+            executable.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
+            this.database.endTransaction();
             // hand the shared statement back for reuse
-            l shared = this.updateEmailTimeStatement;
-            if (statement == shared.c) {
-                shared.a.set(false);
-            }
+            SharedSQLiteStatement shared = this.updateEmailTimeStatement;
+            shared.release(executable);
         }
     }
 
     @Override
-    public String getUserEmail() {
-        j query = j.a("SELECT _user_email FROM global where _id=0", 0);
-        this.database.b();
+    public String getRecentPackage() {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT _user_email FROM global where _id=0", 0);
+        this.database.assertNotMainThread();
         // Stays null when row 0 is absent. Cursor.getString also yields null for a NULL column, so
         // both cases return null.
         String str = null;
-        Cursor cursor = b.x.o.a_2.a(this.database, query, false);
+        Cursor cursor = DBUtil.query(this.database, query, false);
         try {
             if (cursor.moveToFirst()) {
                 str = cursor.getString(0);
@@ -712,7 +704,7 @@ public final class GlobalSettingsDaoImpl implements LockDataSource {
             return str;
         } finally {
             cursor.close();
-            query.b();
+            query.release();
         }
     }
 }

@@ -7,6 +7,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 
+import androidx.palette.graphics.Palette;
+
 import b.a0.x;
 
 import com.crashlytics.android.Crashlytics;
@@ -64,9 +66,9 @@ public class AppIconCache {
             if (bitmap == null) {
                 Crashlytics.logException(new Exception("Bitmap is still null!"));
             } else {
-                b.v.a.b_2.d_2 swatch = b.v.a.b_2.a(bitmap).a().e;
+                Palette.Swatch swatch = Palette.from(bitmap).generate().getDominantSwatch();
                 if (swatch != null) {
-                    colorValue = swatch.d;
+                    colorValue = swatch.getRgb();
                 }
             }
         } catch (Exception e) {

@@ -7,6 +7,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import b.a0.x;
 
 import com.callerel.applock.activities.FingerprintActivity;
@@ -125,7 +127,7 @@ public class FingerprintLockOverlay extends LockOverlay {
                     adBanner.adLoaded = false;
                     Handler bannerHandler = adBanner.handler;
                     if (bannerHandler != null) {
-                        bannerHandler.post(adBanner.loadTask);
+                        bannerHandler.post(adBanner.resumeRunnable);
                     }
                 } else if (!adBanner.adLoaded) {
                     adBanner.adLoaded = true;
@@ -193,6 +195,6 @@ public class FingerprintLockOverlay extends LockOverlay {
         fingerprintHandler.removeCallbacksAndMessages(null);
         super.hideOverlay();
         // The close broadcast goes out only after the overlay has been hidden.
-        b.s.a.a_2.a(context).a(new Intent("com.callerel.applock_ACTION_CLOSE"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.callerel.applock_ACTION_CLOSE"));
     }
 }

@@ -34,6 +34,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.sqlite.db.SimpleSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import b.a0.x;
 
@@ -43,8 +46,9 @@ import app.lock.db.AppSettings;
 import app.icon.AppIconLoader;
 import app.support.ElapsedTimer;
 
-import app.bitmap.request.u;
-import app.bitmap.request.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.RequestCreator;
 
 import com.callerel.applock.R;
 import com.callerel.applock.room.RoomDb;
@@ -74,7 +78,7 @@ public abstract class LockOverlay {
     public AppIconCache lockManager;
 
     public WindowManager windowManager;
-    public u loader;
+    public Picasso loader;
 
     public HashMap<String, Long> unlockTimes = new HashMap<>();
 
@@ -236,12 +240,12 @@ public abstract class LockOverlay {
         }
 
         @Override
-        public void onPatternStarted() {
+        public void onPatternStart() {
 
         }
 
         @Override
-        public void onPatternProgress(List<MaterialLockView.PatternCell> progressPattern, String pattern) {
+        public void onPatternChanged(List<MaterialLockView.PatternCell> progressPattern, String pattern) {
 
         }
 
@@ -318,9 +322,9 @@ public abstract class LockOverlay {
         this.lockManager = AppIconCache.instance;
         loadSettings();
         loadLockedApps();
-        u.b_2 builder = new u.b_2(context);
-        builder.a(new AppIconLoader(context));
-        this.loader = builder.a();
+        Picasso.Builder builder = new Picasso.Builder(context);
+        builder.addRequestHandler(new AppIconLoader(context));
+        this.loader = builder.build();
         this.windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
         Intent createHomeIntent = new Intent(Intent.ACTION_MAIN);
@@ -570,9 +574,9 @@ public abstract class LockOverlay {
 
     public final void loadLockedApps() {
         String sql = "select * from apps";
-        b.z.a.a_2 statement = new b.z.a.a_2(sql);
-        Cursor cursor = ((b.z.a.g.a_2) ((b.z.a.g.b_2) this.database.h()).
-                a()).a(statement);
+        SimpleSQLiteQuery statement = new SimpleSQLiteQuery(sql);
+        Cursor cursor = ((SupportSQLiteDatabase) ((SupportSQLiteOpenHelper) this.database.getOpenHelper()).
+                getWritableDatabase()).query(statement);
         HashMap<String, AppEntity> lockedApps = new HashMap<>();
 
 
@@ -658,11 +662,11 @@ public abstract class LockOverlay {
     public void loadAppIcon(String packageName) {
 
         Log.d("wala", "called");
-        y load = loader.a(Uri.fromParts("app-icon", packageName, null));
-        load.a(R.mipmap.ic_laucher_new);
-        load.a(appIcon, new c.h.a.e_2() {
+        RequestCreator load = loader.load(Uri.fromParts("app-icon", packageName, null));
+        load.placeholder(R.mipmap.ic_laucher_new);
+        load.into(appIcon, new Callback() {
             @Override
-            public void a() {
+            public void onSuccess() {
                 try {
                     appIcon.postDelayed(new IconPopRunnable(LockOverlay.this), 80);
                 } catch (Exception e) {
@@ -671,7 +675,7 @@ public abstract class LockOverlay {
             }
 
             @Override
-            public void a(Exception e) {
+            public void onError(Exception e) {
                 try {
                     appIcon.postDelayed(new IconPopRunnable(LockOverlay.this), 80);
                 } catch (Exception eq) {

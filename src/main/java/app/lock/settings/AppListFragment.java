@@ -11,7 +11,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a0.x;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.callerel.applock.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -30,7 +33,7 @@ public class AppListFragment extends Fragment {
     public ShimmerFrameLayout shimmerLayout;
     public AppListAdapter adapter;
     public PackageManager packageManager;
-    public d.b.f.b_2 subscription;
+    public Disposable subscription;
 
     /**
      * Re-sorts the adapter's list in place by the current lockedApps, then redraws and scrolls to
@@ -66,7 +69,7 @@ public class AppListFragment extends Fragment {
         // Disposing stops delivery to AppListSubscriber once the fragment is gone. The
         // subscription is still null if the load never subscribed.
         if (subscription != null) {
-            subscription.a();
+            subscription.dispose();
             Log.d("rxadnroid", "dispose");
         }
     }
@@ -86,34 +89,12 @@ public class AppListFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         getContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
-        // loadTask runs on subScheduler and its result arrives on scheduler. A null scheduler
-        // throws before anything subscribes.
+        // loadTask runs on the io scheduler and its result arrives on the main thread.
         LoadInstalledAppsCallable loadTask = new LoadInstalledAppsCallable(this);
 
-        d.b.h.b.b_2.a(loadTask, "supplier is null");
-
-        d.b.b_2 observable = x.a((d.b.b_2) new d.b.h.e.a.b_2(loadTask));
-
-        d.b.d_2 subScheduler = d.b.i.b_2.a;
-        d.b.g.b_2 sf = x.p;
-        if (sf != null) {
-            x.b(sf, subScheduler);
-        }
-        observable = observable.b(subScheduler);
-
-        d.b.d_2 scheduler = d.b.e.a.a_2.a;
-        if (scheduler == null) {
-            throw new NullPointerException("scheduler == null");
-        }
-        d.b.g.b_2 df = x.i;
-        if (df != null) {
-            x.a(df, scheduler);
-        }
-        observable = observable.a(scheduler);
-
         // subscribe to start
-        observable.a(new AppListSubscriber(this));
+        Observable.fromCallable(loadTask).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AppListSubscriber(this));
     }
 }

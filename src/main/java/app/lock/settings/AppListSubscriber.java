@@ -3,12 +3,15 @@ package app.lock.settings;
 import android.util.Log;
 import android.view.View;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
 import java.util.ArrayList;
 
 import app.model.KeyValue;
 import app.ui.adapter.AppListAdapter;
 
-public class AppListSubscriber implements d.b.c_2 {
+public class AppListSubscriber implements Observer {
 
     public final AppListFragment fragment;
 
@@ -17,7 +20,7 @@ public class AppListSubscriber implements d.b.c_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void onNext(Object o) {
         ArrayList<KeyValue> list = (ArrayList<KeyValue>) o;
         Log.d("rxadnroid", "onNext");
 
@@ -26,24 +29,24 @@ public class AppListSubscriber implements d.b.c_2 {
             fragment.apps = list;
             fragment.adapter = new AppListAdapter(fragment.apps, fragment.getContext());
             fragment.recyclerView.setAdapter(fragment.adapter);
-            fragment.shimmerLayout.b();
+            fragment.shimmerLayout.stopShimmer();
             fragment.shimmerLayout.setVisibility(View.GONE);
             fragment.recyclerView.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void a(d.b.f.b_2 disposable) {
+    public void onSubscribe(Disposable disposable) {
         Log.d("rxadnroid", "onSubscribe");
         // Kept so that AppListFragment.onDestroy can dispose of the load.
         fragment.subscription = disposable;
-        fragment.shimmerLayout.a();
+        fragment.shimmerLayout.startShimmer();
         fragment.shimmerLayout.setVisibility(View.VISIBLE);
         fragment.recyclerView.setVisibility(View.GONE);
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // Errors are only logged; the shimmer stays visible and no list appears.
         Log.d("rxadnroid", "onError");
     }

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.callerel.applock.R;
 import com.callerel.applock.activities.MainActivity;
@@ -56,7 +57,7 @@ public class ChangePatternFragment extends Fragment implements View.OnClickListe
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        prefs = a.a.a.a.a_2.a(getActivity()).a(MainViewModel.class);
+        prefs = ViewModelProviders.of(getActivity()).get(MainViewModel.class);
         patternView = view.findViewById(R.id.pattern_view);
         okButton = view.findViewById(R.id.button_ok);
         cancelButton = view.findViewById(R.id.button_cancel);
@@ -104,7 +105,7 @@ public class ChangePatternFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void onPatternCellAdded(List<MaterialLockView.PatternCell> pattern, String SimplePattern) {
+    public void onPatternChanged(List<MaterialLockView.PatternCell> pattern, String SimplePattern) {
 
     }
 

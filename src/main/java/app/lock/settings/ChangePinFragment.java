@@ -17,6 +17,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.callerel.applock.R;
 import com.callerel.applock.activities.MainActivity;
@@ -82,7 +83,7 @@ public class ChangePinFragment extends Fragment implements View.OnClickListener 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        prefs = a.a.a.a.a_2.a(getActivity()).a(MainViewModel.class);
+        prefs = ViewModelProviders.of(getActivity()).get(MainViewModel.class);
         errorText = view.findViewById(R.id.error_msg);
         showPinCheck = view.findViewById(R.id.show_cb);
         pinInput = view.findViewById(R.id.pass_edit_text);

@@ -15,8 +15,10 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import b.b.q.k0;
-import b.q.q;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.callerel.applock.R;
 import com.callerel.applock.activities.MainActivity;
@@ -34,7 +36,7 @@ import java.util.ArrayList;
  * Lock-settings screen. Every user change is written through saveSettings, and the checkboxes and
  * labels are redrawn from each AppSettings passed to onSettingsChanged.
  */
-public class LockSettingFragment extends Fragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, b.n.a.i.c_2 {
+public class LockSettingFragment extends Fragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, FragmentManager.OnBackStackChangedListener {
     public View primaryUnlockButton;
     public View secondaryUnlockButton;
 
@@ -67,14 +69,14 @@ public class LockSettingFragment extends Fragment implements View.OnClickListene
         Log.d("LockSettingFragment", "dbChanged");
         this.settings = newSettings;
         updateUnlockLabels();
-        shuffleCheckBox.setChecked(settings.shuffle > 0);
-        fingerprintOnlyCheckBox.setChecked(settings.fingerprintOnly > 0);
-        fingerprintCheckBox.setChecked(settings.fingerprintEnabled > 0);
-        hidePatternCheckBox.setChecked(settings.hidePattern > 0);
+        shuffleCheckBox.setChecked(settings.cornerRadius > 0);
+        fingerprintOnlyCheckBox.setChecked(settings.margin > 0);
+        fingerprintCheckBox.setChecked(settings.padding > 0);
+        hidePatternCheckBox.setChecked(settings.elevation > 0);
 
         // Fingerprint-only is usable only while fingerprint is on. Otherwise its row is dimmed to
         // half alpha, made unclickable and unchecked.
-        if (settings.fingerprintEnabled > 0) {
+        if (settings.padding > 0) {
             fingerprintCheckBox.setChecked(true);
             fingerprintOnlyCheckBox.setEnabled(true);
             fingerprintOnlyContainer.setAlpha(1.0f);
@@ -89,14 +91,14 @@ public class LockSettingFragment extends Fragment implements View.OnClickListene
 
         // This runs after the branch, so the stored fingerprintOnly value decides the checked
         // state in both cases.
-        fingerprintOnlyCheckBox.setChecked(settings.fingerprintOnly > 0);
+        fingerprintOnlyCheckBox.setChecked(settings.margin > 0);
     }
 
     // Pops the fragment back stack.
-    public void d() {
+    public void onBackStackChanged() {
         // Any exception is printed and ignored, so the fragment stays shown.
         try {
-            getFragmentManager().b();
+            getFragmentManager().popBackStack();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -104,7 +106,7 @@ public class LockSettingFragment extends Fragment implements View.OnClickListene
 
     public final void updateUnlockLabels() {
         // Type 2 means pattern and 3 means PIN. Any other value leaves the label text as it was.
-        switch (settings.primaryUnlockType) {
+        switch (settings.gravity) {
             case 2:
                 primaryUnlockDesc.setText(R.string.pattern);
                 break;
@@ -114,7 +116,7 @@ public class LockSettingFragment extends Fragment implements View.OnClickListene
         }
 
         // The secondary type also allows 0, shown as none.
-        switch (settings.secondaryUnlockType) {
+        switch (settings.width) {
             case 0:
                 secondaryUnlockDesc.setText(R.string.none);
                 break;
@@ -261,18 +263,18 @@ public class LockSettingFragment extends Fragment implements View.OnClickListene
      */
     public final void showUnlockMenu(final boolean isPrimary) {
         if (isPrimary) {
-            k0 popupMenu = new k0(getActivity(), primaryUnlockButton);
-            popupMenu.a().inflate(R.menu.unlock_method_menu, popupMenu.b_4);
+            PopupMenu popupMenu = new PopupMenu(getActivity(), primaryUnlockButton);
+            popupMenu.getMenuInflater().inflate(R.menu.unlock_method_menu, popupMenu.getMenu());
             // Hiding "none" keeps a primary unlock method always set.
-            popupMenu.b_4.findItem(R.id.none).setVisible(false);
-            popupMenu.d = new k0.b_2() {
+            popupMenu.getMenu().findItem(R.id.none).setVisible(false);
+            popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
                     switch (item.getItemId()) {
                         case R.id.pattern:
                             // If the secondary type is already pattern, it is reset to 0 first.
                             // This happens even when the "-1" check below then refuses the switch.
-                            if (settings.secondaryUnlockType == 2) {
+                            if (settings.width == 2) {
                                 settings.setWidth(0);
                                 saveSettings();
                             }
@@ -288,7 +290,7 @@ public class LockSettingFragment extends Fragment implements View.OnClickListene
                             }
                             break;
                         case R.id.pin:
-                            if (settings.secondaryUnlockType == 3) {
+                            if (settings.width == 3) {
                                 settings.setWidth(0);
                                 saveSettings();
                             }
@@ -306,23 +308,23 @@ public class LockSettingFragment extends Fragment implements View.OnClickListene
                     refreshLabels(LockSettingFragment.this);
                     return false;
                 }
-            };
+            });
 
-            popupMenu.c.d();
+            popupMenu.show();
         } else {
-            k0 popupMenu = new k0(getActivity(), secondaryUnlockButton);
-            popupMenu.a().inflate(R.menu.unlock_method_menu, popupMenu.b_4);
+            PopupMenu popupMenu = new PopupMenu(getActivity(), secondaryUnlockButton);
+            popupMenu.getMenuInflater().inflate(R.menu.unlock_method_menu, popupMenu.getMenu());
             // The item matching the primary type is hidden so that both methods cannot be the
             // same.
-            switch (settings.primaryUnlockType) {
+            switch (settings.gravity) {
                 case 2:
-                    popupMenu.b_4.findItem(R.id.pattern).setVisible(false);
+                    popupMenu.getMenu().findItem(R.id.pattern).setVisible(false);
                     break;
                 case 3:
-                    popupMenu.b_4.findItem(R.id.pin).setVisible(false);
+                    popupMenu.getMenu().findItem(R.id.pin).setVisible(false);
                     break;
             }
-            popupMenu.d = new k0.b_2() {
+            popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
                     switch (item.getItemId()) {
@@ -351,8 +353,8 @@ public class LockSettingFragment extends Fragment implements View.OnClickListene
                     refreshLabels(LockSettingFragment.this);
                     return false;
                 }
-            };
-            popupMenu.c.d();
+            });
+            popupMenu.show();
         }
     }
 
@@ -360,12 +362,9 @@ public class LockSettingFragment extends Fragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_lock_settings, container, false);
         if (getFragmentManager() != null) {
-            // Adds this fragment to the manager's o_2 list, creating the list on first use.
+            // Adds this fragment to the manager's back-stack listeners.
             // onDestroy removes it again, so the add and the remove must stay paired.
-            b.n.a.j manager = (b.n.a.j) getFragmentManager();
-            if (manager.o_2 == null)
-                manager.o_2 = new ArrayList<>();
-            manager.o_2.add(this);
+            getFragmentManager().addOnBackStackChangedListener(this);
         }
 
         Toolbar toolbar = v.findViewById(R.id.toolbar);
@@ -384,9 +383,7 @@ public class LockSettingFragment extends Fragment implements View.OnClickListene
     public void onDestroy() {
         super.onDestroy();
         if (getFragmentManager() != null) {
-            ArrayList<b.n.a.i.c_2> callback = ((b.n.a.j) getFragmentManager()).o_2;
-            if (callback != null)
-                callback.remove(this);
+            getFragmentManager().removeOnBackStackChangedListener(this);
         }
     }
 
@@ -413,14 +410,14 @@ public class LockSettingFragment extends Fragment implements View.OnClickListene
 
         shuffleCheckBox = view.findViewById(R.id.cb_shuffle);
 
-        viewModel = a.a.a.a.a_2.a(getActivity()).a(MainViewModel.class);
+        viewModel = ViewModelProviders.of(getActivity()).get(MainViewModel.class);
 
         // This is the initial value. Each observed update replaces it through dispatchSettings.
         settings = viewModel.getSettings();
 
-        viewModel.observeSettings().a(getViewLifecycleOwner(), new q() {
+        viewModel.observeSettings().observe(getViewLifecycleOwner(), new Observer() {
             @Override
-            public void a(Object o) {
+            public void onChanged(Object o) {
                 // Each emitted value is cast to AppSettings, so the source must emit only that
                 // type.
                 AppSettings appSettings = (AppSettings) o;

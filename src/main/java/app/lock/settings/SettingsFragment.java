@@ -23,6 +23,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
 
 import app.marker.Marker;
 import app.lock.db.AppEntity;
@@ -80,7 +81,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        settingsViewModel = a.a.a.a.a_2.a(getActivity()).a(MainViewModel.class);
+        settingsViewModel = ViewModelProviders.of(getActivity()).get(MainViewModel.class);
         //Define all settings rows
         recentRow = view.findViewById(R.id.contain_recent);
         activateDescText = view.findViewById(R.id.activate_disc);
@@ -105,19 +106,19 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         // Read once so that settings holds a value before the observer first fires; updateSettings
         // replaces it on every delivery.
         settings = settingsViewModel.getSettings();
-        settingsViewModel.observeSettings().a(
+        settingsViewModel.observeSettings().observe(
                 getViewLifecycleOwner(),
                 newSettings -> {
                     updateSettings((AppSettings) newSettings);
                 });
 
         settingsViewModel.getAppInfos()
-                .a(
+                .observe(
                         getViewLifecycleOwner(),
                         appEntity -> lockState = (AppEntity) appEntity);
 
 
-        // The spinner takes no taps of its own; the relock row opens it through timeoutSpinner.c
+        // The spinner takes no taps of its own; the relock row opens it through timeoutSpinner.expand
         // instead.
         timeoutSpinner.setClickable(false);
         timeoutSpinner.setBackgroundResource(0);
@@ -214,7 +215,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.contain_relock:
-                timeoutSpinner.c();
+                timeoutSpinner.expand();
                 break;
             case R.id.contain_theme:
                 if (getActivity() == null)
@@ -285,12 +286,12 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                     // onStart after the user returns from the system screen.
                     if (!x.d(getContext())) {
                         SweetAlertDialog dialog = new SweetAlertDialog(getContext());
-                        dialog.titleText = dialog.getContext().getString(R.string.permissionRequired);
-                        if (dialog.titleView != null)
-                            dialog.titleView.setText(dialog.titleText);
-                        dialog.bodyText = dialog.getContext().getString(R.string.device_admin_permission_required_for_uninstalltion);
-                        if (dialog.bodyView != null)
-                            dialog.bodyView.setText(dialog.bodyText);
+                        dialog.title = dialog.getContext().getString(R.string.permissionRequired);
+                        if (dialog.titleText != null)
+                            dialog.titleText.setText(dialog.title);
+                        dialog.body = dialog.getContext().getString(R.string.device_admin_permission_required_for_uninstalltion);
+                        if (dialog.contentText != null)
+                            dialog.contentText.setText(dialog.body);
                         dialog.setIcon(R.drawable.dialog_icon_information);
                         dialog.setCancelText(getString(R.string.cancel));
                         dialog.setConfirmText(getString(R.string.go_to_settings));

@@ -15,7 +15,9 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
 
 import app.databinding2.ThemeFragmentBinding;
 import app.lock.db.AppSettings;
@@ -44,7 +46,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener{
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = ThemeFragmentBinding.inflate(inflater, container, false);
 
-        final Toolbar toolbar = binding.root.findViewById(R.id.toolbar);
+        final Toolbar toolbar = binding.d.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -54,7 +56,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener{
                     getActivity().onBackPressed();
             }
         });
-        return binding.root;
+        return binding.d;
     }
 
     @Override
@@ -65,28 +67,28 @@ public class ThemeFragment extends Fragment implements View.OnClickListener{
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        settingsViewModel = a.a.a.a.a_2.a(getActivity()).a(MainViewModel.class);
+        settingsViewModel = ViewModelProviders.of(getActivity()).get(MainViewModel.class);
         settings = settingsViewModel.getSettings();
-        settingsViewModel.observeSettings().a(
+        settingsViewModel.observeSettings().observe(
                 getViewLifecycleOwner(),
                 newSettings -> {
                     settings = (AppSettings) newSettings;
-                    binding.circleViewImgBackgroundColor.setDotColor(settings.backgroundColor);
-                    binding.circleViewPinPatternColor.setDotColor(settings.textColor);
+                    binding.circleViewChangeImgBackgroundColor.setDotColor(settings.backgroundColor);
+                    binding.circleViewChangePinPatternColor.setDotColor(settings.textColor);
                     // A shadowColor above 0 means the background-image removal switch is on. In
                     // that state the background-color row is dimmed to 0.2 alpha and made
                     // unclickable.
                     binding.switchRemoveLockScreenBackgroundImg.setChecked(settings.shadowColor > 0);
                     if (settings.shadowColor > 0){
-                        binding.containImgBackgroundColor.setClickable(false);
-                        binding.containImgBackgroundColor.setAlpha(0.2f);
+                        binding.containChangeImgBackgroundColor.setClickable(false);
+                        binding.containChangeImgBackgroundColor.setAlpha(0.2f);
                     } else {
-                        binding.containImgBackgroundColor.setClickable(true);
-                        binding.containImgBackgroundColor.setAlpha(1f);
+                        binding.containChangeImgBackgroundColor.setClickable(true);
+                        binding.containChangeImgBackgroundColor.setAlpha(1f);
                     }
                 });
-        binding.containImgBackgroundColor.setOnClickListener(this);
-        binding.containPinPatternColor.setOnClickListener(this);
+        binding.containChangeImgBackgroundColor.setOnClickListener(this);
+        binding.containChangePinPatternColor.setOnClickListener(this);
         binding.containRemoveLockScreenBackgroundImg.setOnClickListener(this);
         binding.btnReset.setOnClickListener(this);
     }
@@ -113,8 +115,8 @@ public class ThemeFragment extends Fragment implements View.OnClickListener{
             case R.id.btn_reset:
                 // Reset also clears shadowColor, so the background-color row becomes usable again.
                 settings.shadowColor = 0;
-                settings.backgroundColor = b.i.e.a_2.a(getContext(), R.color.nice_white);
-                settings.textColor = b.i.e.a_2.a(getContext(), R.color.google_black);
+                settings.backgroundColor = ContextCompat.getColor(getContext(), R.color.nice_white);
+                settings.textColor = ContextCompat.getColor(getContext(), R.color.google_black);
                 saveSettings();
                 break;
         }
@@ -159,6 +161,15 @@ public class ThemeFragment extends Fragment implements View.OnClickListener{
         };
         builder.c_4.a(colorChangedListener);
         c.c.a.j.a_2 positiveListener = new c.c.a.j.a_2() {
+            @Override
+            public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                // The picked color goes into the type's field and is saved.
+                if (type == 1)
+                    settings.textColor = selectedColor;
+                else
+                    settings.backgroundColor = selectedColor;
+                saveSettings();
+            }
         };
         builder.a.setPositiveButton("ok", new c.c.a.j.b_2(builder, positiveListener));
         DialogInterface.OnClickListener negativeListener = new DialogInterface.OnClickListener() {

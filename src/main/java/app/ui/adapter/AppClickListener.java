@@ -47,7 +47,7 @@ public class AppClickListener implements View.OnClickListener {
                 // state without a query.
                 adapter.lockedApps.put(appInfo.value, appInfo);
                 ((ImageView) v.findViewById(R.id.SW_isLocked)).setImageResource(R.drawable.v_lock_state);
-                holder.shimmerView.a();
+                holder.shimmerView.startShimmer();
             } else {
                 ((AppDaoImpl) RoomDb.getInstance(adapter.context).appDao()).deleteApp(
                         appInfo.value);

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import b.a0.x;
 
-import app.bitmap.request.u;
-import app.bitmap.request.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import app.icon.AppIconLoader;
 import app.model.KeyValue;
 
@@ -28,11 +28,11 @@ import java.util.List;
  * Shows apps as KeyValue pairs: key is the displayed name, value is the package name used for the
  * icon and the lock state.
  */
-public class AppListAdapter extends RecyclerView.g_2 {
+public class AppListAdapter extends RecyclerView.Adapter {
 
     public List<KeyValue> apps;
     public Context context;
-    public u imageLoader;
+    public Picasso imageLoader;
     public HashMap<String, KeyValue> lockedApps;
     public boolean lockEnabled = true;
 
@@ -80,10 +80,10 @@ public class AppListAdapter extends RecyclerView.g_2 {
             lockedApps = new HashMap<>();
         }
 
-        u.b_2 builder = new u.b_2(context);
-        builder.a(new AppIconLoader(context));
+        Picasso.Builder builder = new Picasso.Builder(context);
+        builder.addRequestHandler(new AppIconLoader(context));
 
-        imageLoader = builder.a();
+        imageLoader = builder.build();
     }
 
     @Override
@@ -94,14 +94,14 @@ public class AppListAdapter extends RecyclerView.g_2 {
 
     @Override
 
-    public void onBindViewHolder(RecyclerView.d0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         AppViewHolder holder = (AppViewHolder) viewHolder;
         KeyValue appInfo = apps.get(position);
         holder.appName.setText(appInfo.key);
 
-        y request = imageLoader.a(AppIconLoader.buildIconUri(appInfo.value));
-        request.a(R.mipmap.ic_launcher);
-        request.a(holder.appIcon, null);
+        RequestCreator request = imageLoader.load(AppIconLoader.buildIconUri(appInfo.value));
+        request.placeholder(R.mipmap.ic_launcher);
+        request.into(holder.appIcon, null);
 
         // A new listener on each bind, so it captures this row's current appInfo and holder.
         holder.itemView.setOnClickListener(new AppClickListener(this, appInfo, holder));
@@ -117,13 +117,13 @@ public class AppListAdapter extends RecyclerView.g_2 {
 
     @Override
 
-    public RecyclerView.d0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.applist_item, parent, false);
         return new AppViewHolder(view);
     }
 
-    public static class AppViewHolder extends RecyclerView.d0 {
+    public static class AppViewHolder extends RecyclerView.ViewHolder {
         public TextView appName;
         public ImageView appIcon;
         public ImageView lockIcon;

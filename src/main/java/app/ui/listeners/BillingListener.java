@@ -57,7 +57,7 @@ public class BillingListener implements c.b.a.a.a.c_2.c_3 {
 
             AdRequest adRequest = new AdRequest.Builder().build();
             activity.adView.loadAd(adRequest);
-            activity.interstitialAd.loadAd();
+            activity.interstitialHelper.loadIfNeeded();
         }
     }
 }

@@ -3,7 +3,7 @@ package app.ui.listeners;
 import com.callerel.applock.activities.MainActivity;
 import com.callerel.applock.views.PinView;
 
-public class PinInputListener implements PinView.PinListener {
+public class PinInputListener implements PinView.PinCallback {
 
     public final MainActivity activity;
 

@@ -22,6 +22,6 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
-        settings.putBoolean2(key, isChecked);
+        settings.putBoolean(key, isChecked);
     }
 }

@@ -3,6 +3,7 @@ package app.ui.viewmodel;
 import android.app.Application;
 import android.util.Log;
 
+import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 
 import app.lock.db.AppDaoImpl;
@@ -15,7 +16,7 @@ import app.lock.repo.LockRepository;
  * Forwards LockDataSource calls to a LockRepository built from the application; most go through
  * repository methods, a few straight to its database DAOs.
  */
-public class MainViewModel extends b.q.a_2 implements LockDataSource
+public class MainViewModel extends AndroidViewModel implements LockDataSource
 {
     public String logTag = "MainViewModel";
 
@@ -32,7 +33,7 @@ public class MainViewModel extends b.q.a_2 implements LockDataSource
     public void setPin(String password)
     {
         // Writes the PIN through the settings DAO directly, not through a repository method.
-        repository.database.settingsDao().setPin(password);
+        repository.database.globalDao().setPin(password);
     }
 
     @Override
@@ -61,7 +62,7 @@ public class MainViewModel extends b.q.a_2 implements LockDataSource
 
     public LiveData<AppEntity> getAppInfos() {
         // Returns the repository's LiveData field itself, so every observer shares one instance.
-        return repository.appInfo;
+        return repository.recentsLive;
     }
 
     @Override
@@ -93,7 +94,7 @@ public class MainViewModel extends b.q.a_2 implements LockDataSource
      */
     public void unlockApp(String pk)
     {
-        ((AppDaoImpl) repository.database.appDao()).unlockApp(pk);
+        ((AppDaoImpl) repository.database.appDao()).deleteApp(pk);
     }
 
     @Override
@@ -115,6 +116,6 @@ public class MainViewModel extends b.q.a_2 implements LockDataSource
 
     @Override
     public void saveSettings(AppSettings settings) {
-        repository.database.settingsDao().update(settings);
+        repository.database.globalDao().saveSettings(settings);
     }
 }

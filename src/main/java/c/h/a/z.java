@@ -4,52 +4,72 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.NetworkInfo;
 
+import androidx.core.util.Preconditions;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestHandler;
+
 import java.io.IOException;
 
-public abstract class z {
+import okio.Source;
+
+public abstract class z extends RequestHandler {
 
     /**
      * Result of a load: either a decoded bitmap or a source, together with where it was loaded from.
      */
     public static final class a_2 {
 
-        public final f.v c_4;
-        public final u.d_2 a;
+        public final Source c_4;
+        public final Picasso.LoadedFrom a;
         public final Bitmap b;
         public final int d;
 
         /**
          * Source result of the request.
          */
-        public a_2(f.v source, u.d_2 loadedFrom) {
-            this(null, e0.a(source, "source == null"), loadedFrom, 0);
+        public a_2(Source source, Picasso.LoadedFrom loadedFrom) {
+            this(null, Preconditions.checkNotNull(source, "source == null"), loadedFrom, 0);
         }
 
         /**
          * Constructor with all data; exactly one of bitmap and source must be set.
          */
-        public a_2(Bitmap bitmap, f.v source, u.d_2 loadedFrom, int exifOrientation) {
+        public a_2(Bitmap bitmap, Source source, Picasso.LoadedFrom loadedFrom, int exifOrientation) {
             if ((bitmap != null) == (source != null)) {
                 throw new AssertionError();
             }
             this.b = bitmap;
             this.c_4 = source;
-            this.a = e0.a(loadedFrom, "loadedFrom == null");
+            this.a = Preconditions.checkNotNull(loadedFrom, "loadedFrom == null");
             this.d = exifOrientation;
         }
+    }
+
+    @Override
+    public boolean canHandleRequest(Request data) {
+        return a(data);
+    }
+
+    @Override
+    public Result load(Request request, int networkPolicy) throws IOException {
+        a_2 result = a(request, networkPolicy);
+        if (result == null) return null;
+        return result.b != null ? new Result(result.b, result.a) : new Result(result.c_4, result.a);
     }
 
     /**
      * Whether or not this handler can handle the given request.
      */
-    public abstract boolean a(x data);
+    public abstract boolean a(Request data);
 
     /**
      * Loads an image for the given request.
      *
      * @param request the data from which the image should be resolved.
      */
-    public abstract a_2 a(x request, int networkPolicy) throws IOException;
+    public abstract a_2 a(Request request, int networkPolicy) throws IOException;
 
     public int a() {
         return 0;
@@ -66,17 +86,17 @@ public abstract class z {
     /**
      * Create {@link BitmapFactory.Options} for the request, or null when none are needed.
      */
-    public static BitmapFactory.Options b(x data) {
-        final boolean justBounds = data.a();
-        final boolean hasConfig = data.s != null;
+    public static BitmapFactory.Options b(Request data) {
+        final boolean justBounds = data.hasSize();
+        final boolean hasConfig = data.config != null;
         BitmapFactory.Options options = null;
-        if (justBounds || hasConfig || data.r) {
+        if (justBounds || hasConfig || data.purgeable) {
             options = new BitmapFactory.Options();
             options.inJustDecodeBounds = justBounds;
-            options.inInputShareable = data.r;
-            options.inPurgeable = data.r;
+            options.inInputShareable = data.purgeable;
+            options.inPurgeable = data.purgeable;
             if (hasConfig) {
-                options.inPreferredConfig = data.s;
+                options.inPreferredConfig = data.config;
             }
         }
         return options;
@@ -87,7 +107,7 @@ public abstract class z {
      * See {@link #a(int, int, int, int, BitmapFactory.Options, x)}.
      */
     public static void a(
-            int targetWidth, int targetHeight, BitmapFactory.Options options, x request) {
+            int targetWidth, int targetHeight, BitmapFactory.Options options, Request request) {
         a(targetWidth, targetHeight, options.outWidth, options.outHeight, options, request);
     }
 
@@ -102,7 +122,7 @@ public abstract class z {
             int actualWidth,
             int actualHeight,
             BitmapFactory.Options options,
-            x request) {
+            Request request) {
         int sampleSize = 1;
         if (actualHeight > targetHeight || actualWidth > targetWidth) {
             final int heightRatio;
@@ -115,7 +135,7 @@ public abstract class z {
             } else {
                 heightRatio = (int) Math.floor((float) actualHeight / (float) targetHeight);
                 final int widthRatio = (int) Math.floor((float) actualWidth / (float) targetWidth);
-                sampleSize = request.l ? Math.max(heightRatio, widthRatio) : Math.min(heightRatio, widthRatio);
+                sampleSize = request.centerInside ? Math.max(heightRatio, widthRatio) : Math.min(heightRatio, widthRatio);
             }
         }
         options.inSampleSize = sampleSize;

@@ -7,12 +7,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
-import b.s.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.fingerprint.api.b_2;
-import app.fingerprint.api.c_2;
+import app.fingerprint.api.AuthCallback;
+import app.fingerprint.api.FingerprintAuth;
+import app.fingerprint.api.FingerprintErrorCode;
 
-public class FingerprintActivity extends Activity implements b_2 {
+public class FingerprintActivity extends Activity implements AuthCallback {
 
     public static boolean isActive;
     public static int fingerprintState;
@@ -30,9 +31,9 @@ public class FingerprintActivity extends Activity implements b_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        c_2.a((b_2) this);
+        FingerprintAuth.authenticate((AuthCallback) this);
 
-        a_2.a(this).a(closeReceiver, new IntentFilter("com.callerel.applock_ACTION_CLOSE"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(closeReceiver, new IntentFilter("com.callerel.applock_ACTION_CLOSE"));
 
         isActive = true;
     }
@@ -58,8 +59,8 @@ public class FingerprintActivity extends Activity implements b_2 {
     public void onDestroy() {
         super.onDestroy();
         if(isFinishing()){
-            a_2.a(this).a(closeReceiver);
-            c_2.a();
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(closeReceiver);
+            FingerprintAuth.cancelAuthentication();
             isActive = false;
         }
     }
@@ -67,11 +68,11 @@ public class FingerprintActivity extends Activity implements b_2 {
     @Override
     public void onNewIntent(Intent intent) {
         isActive = true;
-        c_2.a((b_2) this);
+        FingerprintAuth.authenticate((AuthCallback) this);
     }
 
     @Override
-    public void a(int fingerprintId) {
+    public void onSuccess(int fingerprintId) {
         Intent intent = new Intent("com.callerel.applock_ACTION_JUGGARI_FINGERPRINT_AUTHENTICATION");
         intent.putExtra("authentication",true);
         sendBroadcast(intent);
@@ -79,8 +80,8 @@ public class FingerprintActivity extends Activity implements b_2 {
     }
 
     @Override
-    public void a(c.e.a.b.a.a_2 failureReason, boolean fatal, CharSequence message, int tag, int code) {
-        if (failureReason == c.e.a.b.a.a_2.AUTHENTICATION_FAILED) {
+    public void onError(FingerprintErrorCode failureReason, boolean fatal, CharSequence message, int tag, int code) {
+        if (failureReason == FingerprintErrorCode.AUTHENTICATION_FAILED) {
             Intent intent = new Intent("com.callerel.applock_ACTION_JUGGARI_FINGERPRINT_AUTHENTICATION");
             intent.putExtra("authentication",false);
             sendBroadcast(intent);

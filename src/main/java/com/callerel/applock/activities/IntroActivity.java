@@ -22,11 +22,11 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import b.a0.x;
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 import b.l.d_2;
 import b.l.e_2;
-import b.n.a.i;
-import b.n.a.p;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.databinding2.MainLayoutBinding;
 import app.intro.EmailIntroFragment;
@@ -43,7 +43,7 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class IntroActivity extends l
+public class IntroActivity extends AppCompatActivity
         implements TabLayout.OnTabSelectedListener {
 
     public TabLayout tabLayout;
@@ -79,7 +79,7 @@ public class IntroActivity extends l
 
         viewPager.setPagingEnabled(false);
 
-        pagerAdapter = new IntroPagerAdapter(f());
+        pagerAdapter = new IntroPagerAdapter(getSupportFragmentManager());
 
         lastPageIndex++;
         pagerAdapter.addFragment(new PrivacyPolicyFragment(),Integer.toString(lastPageIndex+1));
@@ -113,7 +113,7 @@ public class IntroActivity extends l
         if (lastPageIndex < 0)
             finishIntro();
 
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.addOnTabSelectedListener(this);
@@ -143,7 +143,7 @@ public class IntroActivity extends l
             viewPager.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    viewPager.a(viewPager.getCurrentItem() + 1 , true);
+                    viewPager.setCurrentItem(viewPager.getCurrentItem() + 1 , true);
                 }
             },delay);
         }
@@ -197,7 +197,7 @@ public class IntroActivity extends l
         }
     }
 
-    public ViewPager.j pageChangeListener = new ViewPager.j() {
+    public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
         public void onPageSelected(int position) {
@@ -289,12 +289,12 @@ public class IntroActivity extends l
 
     }
 
-    public class IntroPagerAdapter extends p {
+    public class IntroPagerAdapter extends FragmentPagerAdapter {
 
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> pageTitles = new ArrayList<>();
 
-        public IntroPagerAdapter(i fm) {
+        public IntroPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import b.a0.x;
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.lock.db.AppSettings;
 import app.lock.db.LockDataSource;
@@ -16,7 +16,7 @@ import com.callerel.applock.room.RoomDb;
 /**
  * Entry activity that only routes to IntroActivity or MainActivity and then finishes.
  */
-public class LauncherActivity extends l {
+public class LauncherActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.os.Build;
 import android.webkit.WebView;
 
-import b.u.b_2;
+import androidx.multidex.MultiDexApplication;
 
-import app.fingerprint.api.c_2;
+import app.fingerprint.api.FingerprintAuth;
 
 import com.callerel.applock.R;
 import com.crashlytics.android.Crashlytics;
@@ -15,7 +15,7 @@ import com.google.android.gms.ads.MobileAds;
 
 import d.a.a.a.f_2;
 
-public class MyApplication  extends b_2 {
+public class MyApplication  extends MultiDexApplication {
 
     /**
      * Returns null when no running process has this pid.
@@ -35,7 +35,7 @@ public class MyApplication  extends b_2 {
     public void onCreate() {
         super.onCreate();
         f_2.a(this, new Crashlytics());
-        c_2.a(this);
+        FingerprintAuth.init(this);
 
         // From API 28 on, processes may not share a WebView data directory. Ads start only in the
         // main process, and other processes get their own "ads_dir" suffix.

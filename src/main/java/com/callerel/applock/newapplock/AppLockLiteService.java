@@ -20,7 +20,7 @@ import android.util.Log;
 import android.widget.RemoteViews;
 
 import b.a0.x;
-import b.i.d.g_2;
+import androidx.core.app.NotificationCompat;
 
 import app.lock.overlay.BannerAdController;
 import app.lock.overlay.FingerprintLockOverlay;
@@ -338,13 +338,13 @@ public class AppLockLiteService extends Service {
     public final void startForegroundCompat() {
         RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.notification);
 
-        g_2 builder = new g_2(this);
-        builder.N.contentView = contentView;
-        builder.N.icon = R.drawable.ic_notification;
-        builder.b("AppLocker");
-        builder.a("Working!");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+        builder.setContent(contentView);
+        builder.setSmallIcon(R.drawable.ic_notification);
+        builder.setContentTitle("AppLocker");
+        builder.setContentText("Working!");
 
-        startForeground(1929, builder.a());
+        startForeground(1929, builder.build());
     }
 
     /**
@@ -356,22 +356,22 @@ public class AppLockLiteService extends Service {
         super.onDestroy();
 
         if (helper != null) {
-            helper.workerHandler.removeCallbacksAndMessages(null);
-            helper.workerHandler.getLooper().quit();
-            helper.workerThread.quit();
+            helper.fingerprintHandler.removeCallbacksAndMessages(null);
+            helper.fingerprintHandler.getLooper().quit();
+            helper.fingerprintThread.quit();
             Log.d("AppLockBaseHelper", "********destroy********");
-            helper.release();
+            helper.hideOverlay();
             try {
-                helper.context.unregisterReceiver(helper.stateReceiver);
+                helper.context.unregisterReceiver(helper.screenReceiver);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                helper.context.unregisterReceiver(helper.actionReceiver);
+                helper.context.unregisterReceiver(helper.installReceiver);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            BannerAdController adController = helper.adController;
+            BannerAdController adController = helper.adBanner;
             // Pending ad callbacks are removed before the AdView is destroyed, so none of them
             // runs on a destroyed view.
             if (adController != null) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.widget.RemoteViews;
 
-import b.i.d.g_2;
+import androidx.core.app.NotificationCompat;
 
 import com.callerel.applock.R;
 
@@ -21,15 +21,15 @@ public class ForegroundService extends Service {
     public void onCreate() {
         super.onCreate();
         RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.notification);
-        g_2 notification = new g_2(this);
-        notification.a(remoteViews);
-        notification.N.icon = R.drawable.ic_notification;
-        notification.b("AppLocker");
-        notification.a("Working!");
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(this);
+        notification.setContent(remoteViews);
+        notification.setSmallIcon(R.drawable.ic_notification);
+        notification.setContentTitle("AppLocker");
+        notification.setContentText("Working!");
 
         // The service promotes itself to the foreground with this notification and then stops at
         // once; onDestroy removes the notification again.
-        startForeground(1929, notification.a());
+        startForeground(1929, notification.build());
         stopSelf();
     }
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import b.a0.x;
-import b.i.e.a_2;
+import androidx.core.content.ContextCompat;
 
 import app.databinding.CircleViewStyleables;
 
@@ -36,7 +36,7 @@ public class RoundIcon extends LinearLayout {
 		TypedArray a =
 				context.obtainStyledAttributes(attrs, CircleViewStyleables.RoundIcon);
 		// Indices follow the RoundIcon styleable order: 0 colour, 1 height, 2 icon, 3 width.
-		backgroundColor = a.getColor(0, a_2.a(getContext(), R.color.colorAccent));
+		backgroundColor = a.getColor(0, ContextCompat.getColor(getContext(), R.color.colorAccent));
 		iconResId = a.getResourceId(2,R.mipmap.white_lock);
 		iconHeight = a.getDimension(1, x.b(50));
 		iconWidth = a.getDimension(3, x.b(50));

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import b.b.q.q0;
+import androidx.appcompat.widget.SwitchCompat;
 
-public class UnClickAbleSwitch extends q0 {
+public class UnClickAbleSwitch extends SwitchCompat {
 
 	public UnClickAbleSwitch(Context context) {
 		super(context);

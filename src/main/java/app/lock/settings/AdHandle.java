@@ -1,0 +1,8 @@
+package app.lock.settings;
+
+/**
+ * Told when the ads are to be hidden.
+ */
+public interface AdHandle {
+    void hideAds();
+}

@@ -1,0 +1,173 @@
+package app.intro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.os.Process;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+
+import androidx.fragment.app.Fragment;
+
+import app.lock.db.AppSettings;
+
+import com.callerel.applock.R;
+import com.callerel.applock.activities.IntroActivity;
+import com.callerel.applock.activities.MainActivity;
+import com.callerel.applock.newapplock.AppLockLiteService;
+import com.callerel.applock.room.RoomDb;
+import com.callerel.applock.views.MaterialLockView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSettings;
+
+/** J2: the first-run intro. */
+@RunWith(RobolectricTestRunner.class)
+public class IntroTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void saveDefaultRow() {
+        // as LauncherActivity does on the first run
+        RoomDb.getInstance(app).globalDao().saveSettings(new AppSettings());
+    }
+
+    @After
+    public void closeDb() {
+        RoomDb.getInstance(app).close();
+        RoomDb.instance = null;
+    }
+
+    static void grant(Context context, boolean overlay, boolean usage) {
+        ShadowSettings.setCanDrawOverlays(overlay);
+        shadowOf(context.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                Process.myUid(), context.getPackageName(), usage ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_IGNORED);
+    }
+
+    static ActivityController<IntroActivity> open(Context context, boolean askOnlyPermissions) {
+        Intent intent = new Intent(context, IntroActivity.class).putExtra("ask_only_permissions", askOnlyPermissions);
+        return Robolectric.buildActivity(IntroActivity.class, intent).setup();
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    static Fragment page(IntroActivity intro) {
+        return intro.pagerAdapter.getItem(intro.viewPager.getCurrentItem());
+    }
+
+    /** Draws the 1-based cells with one touch gesture. */
+    static void draw(MaterialLockView view, int... cells) {
+        long t = SystemClock.uptimeMillis();
+        for (int n = 0; n <= cells.length; n++) {
+            int cell = cells[Math.min(n, cells.length - 1)] - 1;
+            int action = n == 0 ? MotionEvent.ACTION_DOWN : n == cells.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, view.centerX(cell % 3), view.centerY(cell / 3), 0));
+        }
+        idle(0);
+    }
+
+    private PatternFragment toPatternPage(IntroActivity intro) {
+        ((PrivacyPolicyFragment) page(intro)).startButton.performClick();
+        idle(0);
+        return (PatternFragment) page(intro);
+    }
+
+    @Test
+    public void fullIntroRunsItsFivePagesInOrderThenOpensMainAndStartsService() {
+        grant(app, false, false);
+        ResolveInfo usageSettings = new ResolveInfo();
+        usageSettings.activityInfo = new ActivityInfo();
+        usageSettings.activityInfo.name = "UsageAccessSettings";
+        usageSettings.activityInfo.applicationInfo = new ApplicationInfo();
+        usageSettings.activityInfo.packageName = usageSettings.activityInfo.applicationInfo.packageName = "com.android.settings";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), usageSettings);
+        ActivityController<IntroActivity> controller = open(app, false);
+        IntroActivity intro = controller.get();
+        List<Class<?>> pages = new ArrayList<>();
+        for (Fragment f : intro.pagerAdapter.fragments) pages.add(f.getClass());
+        assertEquals(Arrays.asList(PrivacyPolicyFragment.class, PatternFragment.class, OverlayPermissionFragment.class,
+                UsageAccessFragment.class, EmailIntroFragment.class), pages);
+
+        PatternFragment pattern = toPatternPage(intro);
+        draw(pattern.patternView, 1, 2, 3, 5);
+        draw(pattern.patternView, 1, 2, 3, 5);
+        AppSettings settings = RoomDb.getInstance(app).globalDao().getSettings();
+        assertEquals("1235", settings.wallpaperPath);
+        assertEquals(2, (int) settings.gravity);
+        assertEquals(2, intro.viewPager.getCurrentItem());
+
+        ((OverlayPermissionFragment) page(intro)).usageButton.performClick();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(intro).getNextStartedActivity().getAction());
+        grant(app, true, false);
+        controller.pause().stop().restart().start().resume();
+        idle(600);
+        assertEquals(3, intro.viewPager.getCurrentItem());
+
+        ((UsageAccessFragment) page(intro)).usageButton.performClick();
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(intro).getNextStartedActivity().getAction());
+        grant(app, true, true);
+        controller.pause().stop().restart().start().resume();
+        idle(600);
+        assertEquals(4, intro.viewPager.getCurrentItem());
+
+        ((EmailIntroFragment) page(intro)).finishButton.performClick();
+        Intent main = shadowOf(intro).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(AppLockLiteService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertTrue(intro.isFinishing());
+    }
+
+    @Test
+    public void mismatchedOrOneDotPatternIsRefused() {
+        grant(app, true, true);
+        IntroActivity intro = open(app, false).get();
+        PatternFragment pattern = toPatternPage(intro);
+        draw(pattern.patternView, 1, 2, 3);
+        draw(pattern.patternView, 1, 5, 9);
+        assertEquals(app.getString(R.string.pattern_does_not_match), pattern.titleView.getText().toString());
+        idle(1000);
+        draw(pattern.patternView, 5);
+        assertEquals(app.getString(R.string.connect_two_dots), pattern.titleView.getText().toString());
+        assertEquals(PatternFragment.PatternStage.NON, pattern.stage);
+        assertEquals("-1", RoomDb.getInstance(app).globalDao().getSettings().wallpaperPath);
+        assertEquals(1, intro.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void invalidEmailIsRefused() {
+        grant(app, true, true);
+        IntroActivity intro = open(app, false).get();
+        intro.viewPager.setCurrentItem(2);
+        EmailIntroFragment email = (EmailIntroFragment) page(intro);
+        email.emailEdit.setText("no-at-sign.example");
+        email.finishButton.performClick();
+        assertNotNull(email.emailEdit.getError());
+        assertEquals(null, RoomDb.getInstance(app).globalDao().getSettings().titleText);
+        assertTrue(!intro.isFinishing());
+    }
+}

@@ -1,0 +1,156 @@
+package app.lock.db;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.arch.core.executor.TaskExecutor;
+
+import app.ui.viewmodel.MainViewModel;
+
+import com.callerel.applock.room.RoomDb;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J14: the database as RoomDb.getInstance builds it: version 9 on a fresh install, 6->7->8->9 on an old file. */
+@RunWith(RobolectricTestRunner.class)
+public class DatabaseTest {
+    static final String RECENTS = "com.callerel.applocker.RecentsActivity.PKG";
+
+    Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        RoomDb.instance = null;
+        // Room's queries and LiveData updates run on the calling thread, so each write is seen at once.
+        ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
+            @Override public void executeOnDiskIO(Runnable runnable) { runnable.run(); }
+            @Override public void postToMainThread(Runnable runnable) { runnable.run(); }
+            @Override public boolean isMainThread() { return true; }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        ArchTaskExecutor.getInstance().setDelegate(null);
+        if (RoomDb.instance != null) RoomDb.instance.close();
+        RoomDb.instance = null;
+    }
+
+    static Object[] row(String sql) {
+        Cursor cursor = RoomDb.instance.getOpenHelper().getReadableDatabase().query(sql);
+        try {
+            cursor.moveToFirst();
+            Object[] values = new Object[cursor.getColumnCount()];
+            for (int i = 0; i < values.length; i++)
+                values[i] = cursor.getType(i) == Cursor.FIELD_TYPE_INTEGER ? (Object) cursor.getLong(i) : cursor.getString(i);
+            return values;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    @Test
+    public void freshInstallWritesAndReadsThroughTheScreensNames() {
+        MainViewModel viewModel = new MainViewModel(app);
+        assertNull(viewModel.getSettings());
+        List<AppSettings> settingsSeen = new ArrayList<>();
+        viewModel.observeSettings().observeForever(settingsSeen::add);
+        List<AppEntity> recentsSeen = new ArrayList<>();
+        viewModel.getAppInfos().observeForever(recentsSeen::add);
+
+        AppSettings settings = new AppSettings();
+        settings.rotation = 1;
+        settings.backgroundColor = 11;
+        settings.textColor = 22;
+        settings.shadowColor = 1;
+        viewModel.saveSettings(settings);
+        viewModel.setPin("96321");
+        viewModel.setPackageName("1234");
+        viewModel.setPattern("me@example.org");
+        viewModel.setLockTimeout(2);
+        viewModel.setRecentPackage("2589");
+        viewModel.setLastUnlocked(1234567L);
+
+        assertEquals(9, RoomDb.instance.getOpenHelper().getReadableDatabase().getVersion());
+        assertArrayEquals(new Object[]{0L, "96321", "1234", "me@example.org", 2L, "2589", 1234567L, 1L, 1L, 11L, 22L, 1L},
+                row("SELECT _id, _pattern, _pin, _user_email, _primary, _temp_password, _email_time, _id_isOn,"
+                        + " _auto_lock_new_apps, _lock_screen_background_image_color, _lock_screen_pin_pattern_color,"
+                        + " _is_lock_screen_background_image_removed FROM global"));
+        assertEquals(2, viewModel.getLockCount());
+        assertEquals("me@example.org", viewModel.getRecentPackage());
+        assertEquals(1234567L, viewModel.getLastUnlocked());
+        assertEquals(1, viewModel.getCount());
+        AppSettings stored = viewModel.getSettings();
+        assertEquals("96321", stored.wallpaperPath);
+        assertEquals("1234", stored.wallpaper);
+        assertEquals("2589", stored.subtitle);
+        assertEquals(22, (int) stored.textColor);
+
+        assertNull(settingsSeen.get(0));
+        AppSettings latest = settingsSeen.get(settingsSeen.size() - 1);
+        assertEquals("96321", latest.wallpaperPath);
+        assertEquals(1234567L, (long) latest.lastShownAt);
+
+        viewModel.setRecoveryAnswer(RECENTS);
+        assertEquals(RECENTS, recentsSeen.get(recentsSeen.size() - 1).packageName);
+        assertEquals("-1", ((AppDaoImpl) RoomDb.instance.appDao()).findApp(RECENTS).pin);
+        viewModel.unlockApp(RECENTS);
+        assertNull(recentsSeen.get(recentsSeen.size() - 1));
+        assertNull(((AppDaoImpl) RoomDb.instance.appDao()).findApp(RECENTS));
+    }
+
+    @Test
+    public void version6FileMigratesToVersion9WithAddedColumnsAtDefaults() {
+        File file = app.getDatabasePath("LockedApps");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("CREATE TABLE `apps` (`_package` TEXT NOT NULL, `_pin` TEXT, `_pattern` TEXT, `_unlocked_at` INTEGER,"
+                + " `_timeout` INTEGER, `_primary` INTEGER, `_secondary` INTEGER, `_crash` INTEGER, `_custom` INTEGER,"
+                + " `_use_fingerprint` INTEGER, `_only_fingerprint` INTEGER, `_lock_notifications` INTEGER, PRIMARY KEY(`_package`))");
+        old.execSQL("CREATE TABLE `global` (`_id` INTEGER, `_pin` TEXT, `_pattern` TEXT, `_timeout` INTEGER, `_primary` INTEGER,"
+                + " `_secondary` INTEGER, `_id_isOn` INTEGER, `_use_fingerprint` INTEGER, `_only_fingerprint` INTEGER,"
+                + " `_hide_pattern` INTEGER, `_shuffle_pin_pad` INTEGER, `_capture_intruder` INTEGER, `_wrong_tries` INTEGER,"
+                + " `_lock_notifications` INTEGER, `_auto_lock_new_apps` INTEGER, PRIMARY KEY(`_id`))");
+        old.execSQL("CREATE TABLE room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        old.execSQL("INSERT INTO room_master_table VALUES (42, 'version6')");
+        old.execSQL("INSERT INTO global VALUES (0, '1234', '2589', 5, 3, 0, 1, 0, 0, 0, 0, 0, 3, 0, 1)");
+        old.execSQL("INSERT INTO apps VALUES ('com.example.mail', '-1', '-1', 0, 0, -1, 0, 0, 0, 0, 0, 0)");
+        old.setVersion(6);
+        old.close();
+
+        RoomDb database = RoomDb.getInstance(app);
+        AppSettings settings = database.globalDao().getSettings();
+
+        assertEquals(9, database.getOpenHelper().getReadableDatabase().getVersion());
+        assertEquals("2589", settings.wallpaperPath);
+        assertEquals(3, (int) settings.gravity);
+        assertEquals(5, (int) settings.animationStyle);
+        assertEquals(0, (int) settings.scrollPosition);
+        assertEquals(0, (int) settings.scrollMode);
+        assertNull(settings.titleText);
+        assertEquals(0L, (long) settings.lastShownAt);
+        assertNull(settings.subtitle);
+        assertEquals(Color.parseColor("#F5F5F5"), (int) settings.backgroundColor);
+        assertEquals(Color.parseColor("#3c4043"), (int) settings.textColor);
+        assertEquals(0, (int) settings.shadowColor);
+        assertNotNull(((AppDaoImpl) database.appDao()).findApp("com.example.mail"));
+    }
+}

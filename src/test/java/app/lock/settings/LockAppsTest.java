@@ -1,0 +1,133 @@
+package app.lock.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.arch.core.executor.TaskExecutor;
+import androidx.fragment.app.Fragment;
+
+import app.lock.db.AppDaoImpl;
+import app.lock.db.AppEntity;
+import app.lock.db.AppSettings;
+
+import com.callerel.applock.activities.MainActivity;
+import com.callerel.applock.room.RoomDb;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J4: the app list in MainActivity lists launcher apps locked first; a tap locks / unlocks an app. */
+@RunWith(RobolectricTestRunner.class)
+public class LockAppsTest {
+
+    @Before
+    public void setUp() {
+        RoomDb.instance = null;
+        // Room's queries and LiveData updates run on the calling thread, so each save is seen at once.
+        ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
+            @Override public void executeOnDiskIO(Runnable runnable) { runnable.run(); }
+            @Override public void postToMainThread(Runnable runnable) { runnable.run(); }
+            @Override public boolean isMainThread() { return true; }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        ArchTaskExecutor.getInstance().setDelegate(null);
+        if (RoomDb.instance != null) RoomDb.instance.close();
+        RoomDb.instance = null;
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static AppSettings settings() {
+        return RoomDb.getInstance(app()).globalDao().getSettings();
+    }
+
+    /** Saves the settings row (as the launcher does on first run) and opens MainActivity unlocked. */
+    static MainActivity open(AppSettings settings) {
+        RoomDb.getInstance(app()).globalDao().saveSettings(settings);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    static <T extends Fragment> T fragment(MainActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
+            if (type.isInstance(fragment)) return type.cast(fragment);
+        throw new AssertionError(type + " not shown");
+    }
+
+    static AppEntity row(String pkg) {
+        return ((AppDaoImpl) RoomDb.getInstance(app()).appDao()).findApp(pkg);
+    }
+
+    static void install(String pkg, String label) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = pkg;
+        info.activityInfo.name = pkg + ".Main";
+        info.activityInfo.nonLocalizedLabel = label;
+        info.activityInfo.applicationInfo = new ApplicationInfo();
+        info.activityInfo.applicationInfo.packageName = pkg;
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN, null).addCategory(Intent.CATEGORY_LAUNCHER), info);
+    }
+
+    @Test
+    public void listsLockedFirstAndTapTogglesTheLock() throws Exception {
+        install("com.example.alpha", "Alpha");
+        install("com.example.zeta", "Zeta");
+        AppEntity zeta = new AppEntity();
+        zeta.packageName = "com.example.zeta";
+        ((AppDaoImpl) RoomDb.getInstance(app()).appDao()).insert(zeta);
+
+        MainActivity activity = open(new AppSettings());
+        AppListFragment list = fragment(activity, AppListFragment.class);
+        // The load runs on the io scheduler and delivers on the main thread.
+        for (int i = 0; i < 500 && list.adapter == null; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals(2, list.adapter.getItemCount());
+        assertEquals("Zeta", list.adapter.apps.get(0).key);
+        assertEquals("Alpha", list.adapter.apps.get(1).key);
+        assertEquals(View.GONE, list.shimmerLayout.getVisibility());
+
+        list.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.recyclerView.layout(0, 0, 480, 800);
+        View alpha = list.recyclerView.findViewHolderForAdapterPosition(1).itemView;
+        alpha.performClick();
+        assertNotNull(row("com.example.alpha"));
+        assertNotNull(list.adapter.lockedApps.get("com.example.alpha"));
+        alpha.performClick();
+        assertNull(row("com.example.alpha"));
+        assertNull(list.adapter.lockedApps.get("com.example.alpha"));
+        assertNotNull(row("com.example.zeta"));
+    }
+}

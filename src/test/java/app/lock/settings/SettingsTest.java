@@ -1,0 +1,133 @@
+package app.lock.settings;
+
+import static app.lock.settings.LockAppsTest.app;
+import static app.lock.settings.LockAppsTest.fragment;
+import static app.lock.settings.LockAppsTest.idle;
+import static app.lock.settings.LockAppsTest.open;
+import static app.lock.settings.LockAppsTest.settings;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Process;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import app.lock.db.AppSettings;
+import app.recovery.SweetAlertDialog;
+
+import com.callerel.applock.newapplock.AppLockLiteService;
+
+import mailer.MailerServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+
+/** J5: the settings rows of SettingsFragment in MainActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    final LockAppsTest db = new LockAppsTest();
+    MailerServer mailer;
+
+    @Before
+    public void setUp() {
+        db.setUp();
+        // The email upload goes to the local stand-in server.
+        mailer = MailerServer.start();
+        System.setProperty("applock.mailer.host", mailer.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("applock.mailer.host");
+        mailer.stop();
+        db.tearDown();
+    }
+
+    static void grantUsageAccess() {
+        shadowOf((AppOpsManager) app().getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app().getPackageName(), AppOpsManager.MODE_ALLOWED);
+    }
+
+    static String service(Intent intent) {
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void protectionOffStopsTheServiceAndOnStartsIt() {
+        ShadowSettings.setCanDrawOverlays(true);
+        grantUsageAccess();
+        SettingsFragment settingsPage = fragment(open(new AppSettings()), SettingsFragment.class);
+        assertTrue(settingsPage.onOffSwitch.isChecked());
+
+        settingsPage.onOffRow.performClick();
+        idle();
+        assertEquals(AppLockLiteService.class.getName(), service(shadowOf(app()).getNextStoppedService()));
+        assertEquals(0, (int) settings().layoutType);
+        assertFalse(settingsPage.onOffSwitch.isChecked());
+
+        settingsPage.onOffRow.performClick();
+        idle();
+        assertEquals(AppLockLiteService.class.getName(), service(shadowOf(app()).getNextStartedService()));
+        assertEquals(1, (int) settings().layoutType);
+    }
+
+    @Test
+    public void withoutOverlayPermissionShowsTheDialogAndSavesNothing() {
+        ShadowSettings.setCanDrawOverlays(false);
+        grantUsageAccess();
+        AppSettings off = new AppSettings();
+        off.setLayoutType(0);
+        SettingsFragment settingsPage = fragment(open(off), SettingsFragment.class);
+
+        settingsPage.onOffRow.performClick();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, (int) settings().layoutType);
+        assertNull(shadowOf(app()).getNextStartedService());
+    }
+
+    @Test
+    public void emailIsValidatedAndTimeoutStoresPositionMinusOne() {
+        SettingsFragment settingsPage = fragment(open(new AppSettings()), SettingsFragment.class);
+
+        settingsPage.emailRow.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        EditText input = (EditText) shadowOf(dialog).getView();
+        input.setText("not an email");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNotNull(input.getError());
+        assertTrue(dialog.isShowing());
+        assertNull(settings().titleText);
+
+        input.setText(" me@example.com ");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        assertEquals("me@example.com", settings().titleText);
+        assertEquals("me@example.com", settingsPage.emailDescText.getText().toString());
+
+        // The list hides the selected index (1, for the stored 0), so row 2 is index 3.
+        settingsPage.relockRow.performClick();
+        ListView items = settingsPage.timeoutSpinner.getListView();
+        items.performItemClick(null, 2, 2);
+        idle();
+        assertEquals(2, (int) settings().animationStyle);
+        assertEquals(3, settingsPage.timeoutSpinner.getSelectedIndex());
+    }
+}

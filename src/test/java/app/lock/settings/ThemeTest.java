@@ -1,0 +1,79 @@
+package app.lock.settings;
+
+import static app.lock.settings.LockAppsTest.app;
+import static app.lock.settings.LockAppsTest.idle;
+import static app.lock.settings.LockAppsTest.open;
+import static app.lock.settings.LockAppsTest.settings;
+import static app.lock.settings.LockSettingsTest.find;
+import static app.lock.settings.LockSettingsTest.top;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+import app.lock.db.AppSettings;
+
+import com.callerel.applock.R;
+import com.callerel.applock.activities.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** J7: the lock-screen theme opened over MainActivity's pages, with the colour picker. */
+@RunWith(RobolectricTestRunner.class)
+public class ThemeTest {
+    final LockAppsTest db = new LockAppsTest();
+
+    @Before
+    public void setUp() {
+        db.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        db.tearDown();
+    }
+
+    /** Picks the colour choice at the index in the picker the row opens, confirms it and returns it. */
+    static int pickColour(View row, int index) {
+        row.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        c.c.a.c_2 picker = find(dialog.getWindow().getDecorView(), c.c.a.c_2.class);
+        picker.getChildAt(index).performClick();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        return picker.getSelectedColor();
+    }
+
+    @Test
+    public void pickedColoursAreSavedAndResetRestoresTheDefaults() {
+        MainActivity activity = open(new AppSettings());
+        activity.openFragment(new ThemeFragment());
+        ThemeFragment theme = top(activity);
+
+        int pinColour = pickColour(theme.binding.containChangePinPatternColor, 4);
+        assertEquals(pinColour, (int) settings().textColor);
+        int background = pickColour(theme.binding.containChangeImgBackgroundColor, 8);
+        assertEquals(background, (int) settings().backgroundColor);
+        assertEquals(pinColour, (int) settings().textColor);
+        assertNotEquals(pinColour, background);
+
+        theme.binding.containRemoveLockScreenBackgroundImg.performClick();
+        idle();
+        assertEquals(1, (int) settings().shadowColor);
+
+        theme.binding.btnReset.performClick();
+        idle();
+        assertEquals(ContextCompat.getColor(app(), R.color.nice_white), (int) settings().backgroundColor);
+        assertEquals(ContextCompat.getColor(app(), R.color.google_black), (int) settings().textColor);
+        assertEquals(0, (int) settings().shadowColor);
+    }
+}

@@ -1,0 +1,82 @@
+package com.callerel.applock.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Process;
+
+import app.intro.OverlayPermissionFragment;
+import app.lock.db.AppSettings;
+
+import com.callerel.applock.room.RoomDb;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
+
+/** J1: LauncherActivity routes to the intro or to the locked main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class RoutingTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void closeDb() {
+        RoomDb.getInstance(app).close();
+        RoomDb.instance = null;
+    }
+
+    static void grant(Context context, boolean overlay, boolean usage) {
+        ShadowSettings.setCanDrawOverlays(overlay);
+        shadowOf(context.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                Process.myUid(), context.getPackageName(), usage ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_IGNORED);
+    }
+
+    private Intent launch() {
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        assertTrue(launcher.isFinishing());
+        return shadowOf(launcher).getNextStartedActivity();
+    }
+
+    @Test
+    public void freshInstallSavesDefaultRowAndOpensFullIntro() {
+        grant(app, true, true);
+        Intent next = launch();
+        assertNotNull(RoomDb.getInstance(app).globalDao().getSettings());
+        assertEquals(IntroActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.getBooleanExtra("ask_only_permissions", true));
+    }
+
+    @Test
+    public void unlockTypeAndBothPermissionsOpenLockedMainActivity() {
+        RoomDb.getInstance(app).globalDao().saveSettings(new AppSettings());
+        RoomDb.getInstance(app).globalDao().setLockTimeout(2);
+        grant(app, true, true);
+        Intent next = launch();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("shouldLock", false));
+    }
+
+    @Test
+    public void missingOverlayPermissionOpensPermissionsOnlyIntro() {
+        RoomDb.getInstance(app).globalDao().saveSettings(new AppSettings());
+        RoomDb.getInstance(app).globalDao().setLockTimeout(2);
+        grant(app, false, true);
+        Intent next = launch();
+        assertEquals(IntroActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("ask_only_permissions", false));
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, next).setup().get();
+        assertEquals(2, intro.pagerAdapter.getCount());
+        assertTrue(intro.pagerAdapter.getItem(1) instanceof OverlayPermissionFragment);
+    }
+}

@@ -1,0 +1,43 @@
+// Stand-in for Google Mobile Ads' InterstitialAd: every load ends in "no fill", so nothing is ever shown.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class InterstitialAd {
+    private AdListener listener;
+    private boolean loading;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public boolean isLoaded() {
+        return false;
+    }
+
+    public boolean isLoading() {
+        return loading;
+    }
+
+    public void loadAd(AdRequest request) {
+        loading = true;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                loading = false;
+                if (listener != null) listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+            }
+        });
+    }
+
+    public void show() {
+    }
+}
