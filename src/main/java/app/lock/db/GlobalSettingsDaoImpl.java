@@ -49,10 +49,10 @@ public final class GlobalSettingsDaoImpl implements LockDataSource {
             // which is bound with longValue() as a long column.
             @Override
             public void bind(SupportSQLiteStatement statement, AppSettings settings) {
-                if (settings.getId() == null) {
+                if (settings.getBackgroundMode() == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindLong(1, settings.getId().intValue());
+                    statement.bindLong(1, settings.getBackgroundMode().intValue());
                 }
                 if (settings.wallpaper == null) {
                     statement.bindNull(2);
@@ -104,20 +104,20 @@ public final class GlobalSettingsDaoImpl implements LockDataSource {
                 } else {
                     statement.bindLong(11, settings.cornerRadius.intValue());
                 }
-                if (settings.getCaptureIntruder() == null) {
+                if (settings.getShadowSize() == null) {
                     statement.bindNull(12);
                 } else {
-                    statement.bindLong(12, settings.getCaptureIntruder().intValue());
+                    statement.bindLong(12, settings.getShadowSize().intValue());
                 }
-                if (settings.getWrongTries() == null) {
+                if (settings.getIconSize() == null) {
                     statement.bindNull(13);
                 } else {
-                    statement.bindLong(13, settings.getWrongTries().intValue());
+                    statement.bindLong(13, settings.getIconSize().intValue());
                 }
-                if (settings.getLockNotifications() == null) {
+                if (settings.getAlpha() == null) {
                     statement.bindNull(14);
                 } else {
-                    statement.bindLong(14, settings.getLockNotifications().intValue());
+                    statement.bindLong(14, settings.getAlpha().intValue());
                 }
                 if (settings.rotation == null) {
                     statement.bindNull(15);
@@ -129,10 +129,10 @@ public final class GlobalSettingsDaoImpl implements LockDataSource {
                 } else {
                     statement.bindLong(16, settings.scrollPosition.intValue());
                 }
-                if (settings.getIsAppRunningFirstTime() == null) {
+                if (settings.getScrollMode() == null) {
                     statement.bindNull(17);
                 } else {
-                    statement.bindLong(17, settings.getIsAppRunningFirstTime().intValue());
+                    statement.bindLong(17, settings.getScrollMode().intValue());
                 }
                 if (settings.titleText == null) {
                     statement.bindNull(18);
@@ -465,29 +465,29 @@ public final class GlobalSettingsDaoImpl implements LockDataSource {
 
             if (cursor.moveToFirst()) {
                 settings = new AppSettings();
-                settings.setId((cursor.isNull(idIndex) ? null : Integer.valueOf(cursor.getInt(idIndex))).intValue());
+                settings.setBackgroundMode((cursor.isNull(idIndex) ? null : Integer.valueOf(cursor.getInt(idIndex))).intValue());
                 // Cursor.getString returns null for a NULL column, so pin, pattern, userEmail and
                 // tempPassword can come back null.
                 settings.wallpaper = cursor.getString(pinIndex);
                 settings.wallpaperPath = cursor.getString(patternIndex);
                 // Timeout, primary, secondary and the other fields written this way pass an
                 // Integer or null to their setters.
-                settings.setTimeout(cursor.isNull(timeoutIndex) ? null : cursor.getInt(timeoutIndex));
-                settings.setPrimary(cursor.isNull(primaryIndex) ? null : cursor.getInt(primaryIndex));
-                settings.setSecondary(cursor.isNull(secondaryIndex) ? null : cursor.getInt(secondaryIndex));
-                settings.setIdIsOn((cursor.isNull(idIsOnIndex) ? null : Integer.valueOf(cursor.getInt(idIsOnIndex))).intValue());
-                settings.setUseFingerprint(cursor.isNull(useFingerprintIndex) ? null : cursor.getInt(useFingerprintIndex));
-                settings.setOnlyFingerprint(cursor.isNull(onlyFingerprintIndex) ? null : cursor.getInt(onlyFingerprintIndex));
-                settings.setHidePattern((cursor.isNull(hidePatternIndex) ? null : Integer.valueOf(cursor.getInt(hidePatternIndex))).intValue());
-                settings.setShufflePinPad(cursor.isNull(shufflePinPadIndex) ? null : cursor.getInt(shufflePinPadIndex));
-                settings.setCaptureIntruder((cursor.isNull(captureIntruderIndex) ? null : Integer.valueOf(cursor.getInt(captureIntruderIndex))).intValue());
-                settings.setWrongTries(cursor.isNull(wrongTriesIndex) ? null : cursor.getInt(wrongTriesIndex));
-                settings.setLockNotifications(cursor.isNull(lockNotificationsIndex) ? null : cursor.getInt(lockNotificationsIndex));
-                settings.setAutoLockNewApps((cursor.isNull(autoLockNewAppsIndex) ? null : Integer.valueOf(cursor.getInt(autoLockNewAppsIndex))).intValue());
-                settings.setIsPro(cursor.isNull(isProIndex) ? null : cursor.getInt(isProIndex));
-                settings.setIsAppRunningFirstTime(cursor.isNull(isAppRunningFirstTimeIndex) ? null : cursor.getInt(isAppRunningFirstTimeIndex));
+                settings.setAnimationStyle(cursor.isNull(timeoutIndex) ? null : cursor.getInt(timeoutIndex));
+                settings.setGravity(cursor.isNull(primaryIndex) ? null : cursor.getInt(primaryIndex));
+                settings.setWidth(cursor.isNull(secondaryIndex) ? null : cursor.getInt(secondaryIndex));
+                settings.setLayoutType((cursor.isNull(idIsOnIndex) ? null : Integer.valueOf(cursor.getInt(idIsOnIndex))).intValue());
+                settings.setPadding(cursor.isNull(useFingerprintIndex) ? null : cursor.getInt(useFingerprintIndex));
+                settings.setMargin(cursor.isNull(onlyFingerprintIndex) ? null : cursor.getInt(onlyFingerprintIndex));
+                settings.setElevation((cursor.isNull(hidePatternIndex) ? null : Integer.valueOf(cursor.getInt(hidePatternIndex))).intValue());
+                settings.setCornerRadius(cursor.isNull(shufflePinPadIndex) ? null : cursor.getInt(shufflePinPadIndex));
+                settings.setShadowSize((cursor.isNull(captureIntruderIndex) ? null : Integer.valueOf(cursor.getInt(captureIntruderIndex))).intValue());
+                settings.setIconSize(cursor.isNull(wrongTriesIndex) ? null : cursor.getInt(wrongTriesIndex));
+                settings.setAlpha(cursor.isNull(lockNotificationsIndex) ? null : cursor.getInt(lockNotificationsIndex));
+                settings.setRotation((cursor.isNull(autoLockNewAppsIndex) ? null : Integer.valueOf(cursor.getInt(autoLockNewAppsIndex))).intValue());
+                settings.setScrollPosition(cursor.isNull(isProIndex) ? null : cursor.getInt(isProIndex));
+                settings.setScrollMode(cursor.isNull(isAppRunningFirstTimeIndex) ? null : cursor.getInt(isAppRunningFirstTimeIndex));
                 settings.titleText = cursor.getString(userEmailIndex);
-                settings.setEmailTime((cursor.isNull(emailTimeIndex) ? null : Long.valueOf(cursor.getLong(emailTimeIndex))).longValue());
+                settings.setLastShownAt((cursor.isNull(emailTimeIndex) ? null : Long.valueOf(cursor.getLong(emailTimeIndex))).longValue());
                 settings.subtitle = cursor.getString(tempPasswordIndex);
                 // The three lock-screen fields are assigned as boxed values, so a NULL column
                 // stays null on the object.
@@ -606,25 +606,25 @@ public final class GlobalSettingsDaoImpl implements LockDataSource {
                     // Emits null when row 0 is absent. Field handling matches getSettings.
                     if (cursor.moveToFirst()) {
                         settings = new AppSettings();
-                        settings.setId((cursor.isNull(idIndex) ? null : Integer.valueOf(cursor.getInt(idIndex))).intValue());
+                        settings.setBackgroundMode((cursor.isNull(idIndex) ? null : Integer.valueOf(cursor.getInt(idIndex))).intValue());
                         settings.wallpaper = cursor.getString(pinIndex);
                         settings.wallpaperPath = cursor.getString(patternIndex);
-                        settings.setTimeout(cursor.isNull(timeoutIndex) ? null : cursor.getInt(timeoutIndex));
-                        settings.setPrimary(cursor.isNull(primaryIndex) ? null : cursor.getInt(primaryIndex));
-                        settings.setSecondary(cursor.isNull(secondaryIndex) ? null : cursor.getInt(secondaryIndex));
-                        settings.setIdIsOn((cursor.isNull(idIsOnIndex) ? null : Integer.valueOf(cursor.getInt(idIsOnIndex))).intValue());
-                        settings.setUseFingerprint(cursor.isNull(useFingerprintIndex) ? null : cursor.getInt(useFingerprintIndex));
-                        settings.setOnlyFingerprint(cursor.isNull(onlyFingerprintIndex) ? null : cursor.getInt(onlyFingerprintIndex));
-                        settings.setHidePattern((cursor.isNull(hidePatternIndex) ? null : Integer.valueOf(cursor.getInt(hidePatternIndex))).intValue());
-                        settings.setShufflePinPad(cursor.isNull(shufflePinPadIndex) ? null : cursor.getInt(shufflePinPadIndex));
-                        settings.setCaptureIntruder((cursor.isNull(captureIntruderIndex) ? null : Integer.valueOf(cursor.getInt(captureIntruderIndex))).intValue());
-                        settings.setWrongTries(cursor.isNull(wrongTriesIndex) ? null : cursor.getInt(wrongTriesIndex));
-                        settings.setLockNotifications(cursor.isNull(lockNotificationsIndex) ? null : cursor.getInt(lockNotificationsIndex));
-                        settings.setAutoLockNewApps((cursor.isNull(autoLockNewAppsIndex) ? null : Integer.valueOf(cursor.getInt(autoLockNewAppsIndex))).intValue());
-                        settings.setIsPro(cursor.isNull(isProIndex) ? null : cursor.getInt(isProIndex));
-                        settings.setIsAppRunningFirstTime(cursor.isNull(isAppRunningFirstTimeIndex) ? null : cursor.getInt(isAppRunningFirstTimeIndex));
+                        settings.setAnimationStyle(cursor.isNull(timeoutIndex) ? null : cursor.getInt(timeoutIndex));
+                        settings.setGravity(cursor.isNull(primaryIndex) ? null : cursor.getInt(primaryIndex));
+                        settings.setWidth(cursor.isNull(secondaryIndex) ? null : cursor.getInt(secondaryIndex));
+                        settings.setLayoutType((cursor.isNull(idIsOnIndex) ? null : Integer.valueOf(cursor.getInt(idIsOnIndex))).intValue());
+                        settings.setPadding(cursor.isNull(useFingerprintIndex) ? null : cursor.getInt(useFingerprintIndex));
+                        settings.setMargin(cursor.isNull(onlyFingerprintIndex) ? null : cursor.getInt(onlyFingerprintIndex));
+                        settings.setElevation((cursor.isNull(hidePatternIndex) ? null : Integer.valueOf(cursor.getInt(hidePatternIndex))).intValue());
+                        settings.setCornerRadius(cursor.isNull(shufflePinPadIndex) ? null : cursor.getInt(shufflePinPadIndex));
+                        settings.setShadowSize((cursor.isNull(captureIntruderIndex) ? null : Integer.valueOf(cursor.getInt(captureIntruderIndex))).intValue());
+                        settings.setIconSize(cursor.isNull(wrongTriesIndex) ? null : cursor.getInt(wrongTriesIndex));
+                        settings.setAlpha(cursor.isNull(lockNotificationsIndex) ? null : cursor.getInt(lockNotificationsIndex));
+                        settings.setRotation((cursor.isNull(autoLockNewAppsIndex) ? null : Integer.valueOf(cursor.getInt(autoLockNewAppsIndex))).intValue());
+                        settings.setScrollPosition(cursor.isNull(isProIndex) ? null : cursor.getInt(isProIndex));
+                        settings.setScrollMode(cursor.isNull(isAppRunningFirstTimeIndex) ? null : cursor.getInt(isAppRunningFirstTimeIndex));
                         settings.titleText = cursor.getString(userEmailIndex);
-                        settings.setEmailTime((cursor.isNull(emailTimeIndex) ? null : Long.valueOf(cursor.getLong(emailTimeIndex))).longValue());
+                        settings.setLastShownAt((cursor.isNull(emailTimeIndex) ? null : Long.valueOf(cursor.getLong(emailTimeIndex))).longValue());
                         settings.subtitle = cursor.getString(tempPasswordIndex);
                         settings.backgroundColor = cursor.isNull(backgroundColorIndex) ? null : Integer.valueOf(cursor.getInt(backgroundColorIndex));
                         settings.textColor = cursor.isNull(pinPatternColorIndex) ? null : Integer.valueOf(cursor.getInt(pinPatternColorIndex));
