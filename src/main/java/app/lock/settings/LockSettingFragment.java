@@ -169,10 +169,10 @@ public class LockSettingFragment extends Fragment implements View.OnClickListene
                     if (FingerprintAuth.isHardwareAvailable() && FingerprintAuth.isFingerprintEnrolled()) {
                         settings.setPadding(1);
                         saveSettings();
-                        // updateLockState(false) is called only when an option is turned on, never
+                        // onSettingEnabled(false) is called only when an option is turned on, never
                         // when it is turned off.
                         if (getActivity() != null)
-                            ((MainActivity) getActivity()).updateLockState(false);
+                            ((MainActivity) getActivity()).onSettingEnabled(false);
                     } else {
                         final InfoDialog dialog = new InfoDialog(getContext());
                         dialog.setTitle(getString(R.string.attention));
@@ -213,7 +213,7 @@ public class LockSettingFragment extends Fragment implements View.OnClickListene
                         settings.setMargin(1);
                         saveSettings();
                         if (getActivity() != null)
-                            ((MainActivity) getActivity()).updateLockState(false);
+                            ((MainActivity) getActivity()).onSettingEnabled(false);
                     }
                 }
                 break;
@@ -224,7 +224,7 @@ public class LockSettingFragment extends Fragment implements View.OnClickListene
                 } else {
                     settings.setCornerRadius(1);
                     if (getActivity() != null)
-                        ((MainActivity) getActivity()).updateLockState(false);
+                        ((MainActivity) getActivity()).onSettingEnabled(false);
                 }
                 saveSettings();
                 break;
@@ -235,7 +235,7 @@ public class LockSettingFragment extends Fragment implements View.OnClickListene
                 } else {
                     settings.setElevation(1);
                     if (getActivity() != null)
-                        ((MainActivity) getActivity()).updateLockState(false);
+                        ((MainActivity) getActivity()).onSettingEnabled(false);
                 }
                 saveSettings();
                 break;
@@ -248,11 +248,11 @@ public class LockSettingFragment extends Fragment implements View.OnClickListene
                 break;
             case R.id.contain_change_pattern:
                 if (getActivity() != null)
-                    ((MainActivity) getActivity()).showFragment(new ChangePatternFragment());
+                    ((MainActivity) getActivity()).openFragment(new ChangePatternFragment());
                 break;
             case R.id.contain_change_pin:
                 if (getActivity() != null)
-                    ((MainActivity) getActivity()).showFragment(new ChangePinFragment());
+                    ((MainActivity) getActivity()).openFragment(new ChangePinFragment());
                 break;
         }
     }
@@ -286,7 +286,7 @@ public class LockSettingFragment extends Fragment implements View.OnClickListene
                                 settings.setGravity(2);
                                 saveSettings();
                                 if (getActivity() != null)
-                                    ((MainActivity) getActivity()).updateLockState(false);
+                                    ((MainActivity) getActivity()).onSettingEnabled(false);
                             }
                             break;
                         case R.id.pin:
@@ -300,7 +300,7 @@ public class LockSettingFragment extends Fragment implements View.OnClickListene
                                 settings.setGravity(3);
                                 saveSettings();
                                 if (getActivity() != null)
-                                    ((MainActivity) getActivity()).updateLockState(false);
+                                    ((MainActivity) getActivity()).onSettingEnabled(false);
                             }
                             break;
                     }

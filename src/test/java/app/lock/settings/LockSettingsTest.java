@@ -104,7 +104,7 @@ public class LockSettingsTest {
         AppSettings stored = new AppSettings();
         stored.wallpaper = "1111";
         MainActivity activity = open(stored);
-        activity.showFragment(new ChangePinFragment());
+        activity.openFragment(new ChangePinFragment());
         ChangePinFragment changePin = top(activity);
 
         changePin.pinInput.setText("2222");
@@ -122,7 +122,7 @@ public class LockSettingsTest {
         idle();
         assertEquals(1, activity.pager.getCurrentItem());
 
-        activity.showFragment(new ChangePatternFragment());
+        activity.openFragment(new ChangePatternFragment());
         ChangePatternFragment changePattern = top(activity);
         assertFalse(changePattern.okButton.isEnabled());
         // As the pattern view reports a drawn pattern to its listener.

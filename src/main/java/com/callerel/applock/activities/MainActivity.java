@@ -289,20 +289,12 @@ public class MainActivity extends AppCompatActivity {
         new Handler().postDelayed(new FlagEnableRunnable(this), 60000);
     }
 
-    public void updateLockState(boolean immediately) {
-        onSettingEnabled(immediately);
-    }
-
     /**
      * Puts the fragment over the pages; back or showPage removes it again.
      */
     public void openFragment(Fragment fragment) {
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
         fragmentContainer.setVisibility(View.VISIBLE);
-    }
-
-    public void showFragment(Fragment fragment) {
-        openFragment(fragment);
     }
 
     public void showPage(int page) {

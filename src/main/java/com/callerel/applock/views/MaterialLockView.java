@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class MaterialLockView extends View {
 
-    public enum DisplayMode { Correct, Animate, Wrong }
+    public enum DisplayMode { Correct, Wrong }
 
     /**
      * One cell of the grid, as reported to the listener.
