@@ -45,10 +45,6 @@ public final class x {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
     }
 
-    public static boolean f(Context context) {
-        return a(context);
-    }
-
     /** Usage access granted (nothing to grant before API 21). */
     public static boolean c(Context context) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return true;

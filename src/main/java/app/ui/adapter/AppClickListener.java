@@ -1,5 +1,6 @@
 package app.ui.adapter;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.OvershootInterpolator;
@@ -8,6 +9,7 @@ import android.widget.ImageView;
 
 import app.lock.db.AppDaoImpl;
 import app.lock.db.AppEntity;
+import app.lock.overlay.LockOverlay;
 import app.model.KeyValue;
 
 import com.callerel.applock.R;
@@ -55,6 +57,8 @@ public class AppClickListener implements View.OnClickListener {
                 adapter.lockedApps.remove(appInfo.value);
                 ((ImageView) v.findViewById(R.id.SW_isLocked)).setImageResource(R.drawable.v_unlock_state);
             }
+            // The running lock service reloads its locked apps on this broadcast.
+            adapter.context.sendBroadcast(new Intent(LockOverlay.Action_lockedAppsChanged));
 
             // Posted so the animation starts after the current click handling returns.
             holder.appIcon.post(new Runnable() {

@@ -1,6 +1,7 @@
 package app.ui.viewmodel;
 
 import android.app.Application;
+import android.content.Intent;
 import android.util.Log;
 
 import androidx.lifecycle.AndroidViewModel;
@@ -34,6 +35,7 @@ public class MainViewModel extends AndroidViewModel implements LockDataSource
     {
         // Writes the PIN through the settings DAO directly, not through a repository method.
         repository.database.globalDao().setPin(password);
+        settingsChanged();
     }
 
     @Override
@@ -46,6 +48,7 @@ public class MainViewModel extends AndroidViewModel implements LockDataSource
     public void setPackageName(String packageName)
     {
         repository.setPackageName(packageName);
+        settingsChanged();
     }
 
     @Override
@@ -100,6 +103,7 @@ public class MainViewModel extends AndroidViewModel implements LockDataSource
     @Override
     public void setLockTimeout(int seconds) {
         repository.setLockTimeout(seconds);
+        settingsChanged();
     }
 
     @Override
@@ -117,5 +121,11 @@ public class MainViewModel extends AndroidViewModel implements LockDataSource
     @Override
     public void saveSettings(AppSettings settings) {
         repository.database.globalDao().saveSettings(settings);
+        settingsChanged();
+    }
+
+    /** The running lock service reloads the settings on this broadcast. */
+    public void settingsChanged() {
+        getApplication().sendBroadcast(new Intent("com.callerel.applock_ACTION_GLOBAL_INFO_CHANGED"));
     }
 }

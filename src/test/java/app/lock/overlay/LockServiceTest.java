@@ -23,6 +23,7 @@ import android.widget.Button;
 import app.lock.db.AppDaoImpl;
 import app.lock.db.AppEntity;
 import app.lock.db.AppSettings;
+import app.ui.viewmodel.MainViewModel;
 
 import com.callerel.applock.R;
 import com.callerel.applock.newapplock.AppLockLiteService;
@@ -201,6 +202,19 @@ public class LockServiceTest {
 
         foreground(service, "com.example.other");
         foreground(service, LOCKED);
+        assertLocked(service, false);
+    }
+
+    @Test
+    public void aPinChangedOnTheScreensReachesTheRunningService() {
+        store(3, 0);
+        AppLockLiteService service = startAndOpen("com.example.free");
+        new MainViewModel(RuntimeEnvironment.getApplication()).setPackageName("5678");
+        idle();
+        foreground(service, LOCKED);
+        typePin(service.helper, "1234");
+        assertLocked(service, true);
+        typePin(service.helper, "5678");
         assertLocked(service, false);
     }
 

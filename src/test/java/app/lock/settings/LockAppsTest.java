@@ -3,6 +3,7 @@ package app.lock.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -20,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import app.lock.db.AppDaoImpl;
 import app.lock.db.AppEntity;
 import app.lock.db.AppSettings;
+import app.lock.overlay.LockOverlay;
 
 import com.callerel.applock.activities.MainActivity;
 import com.callerel.applock.room.RoomDb;
@@ -125,6 +127,8 @@ public class LockAppsTest {
         alpha.performClick();
         assertNotNull(row("com.example.alpha"));
         assertNotNull(list.adapter.lockedApps.get("com.example.alpha"));
+        // the running lock service is told to reload its locked apps
+        assertTrue(shadowOf(app()).getBroadcastIntents().stream().anyMatch(i -> LockOverlay.Action_lockedAppsChanged.equals(i.getAction())));
         alpha.performClick();
         assertNull(row("com.example.alpha"));
         assertNull(list.adapter.lockedApps.get("com.example.alpha"));

@@ -90,7 +90,7 @@ public class IntroActivity extends AppCompatActivity
             pagerAdapter.addFragment(new PatternFragment(), Integer.toString(lastPageIndex + 1));
         }
 
-        if(!x.f(getApplicationContext())) {
+        if(!x.a(getApplicationContext())) {
             lastPageIndex++;
             pagerAdapter.addFragment(new OverlayPermissionFragment(), Integer.toString(lastPageIndex + 1));
             overlayPermissionPage = lastPageIndex;
@@ -246,7 +246,7 @@ public class IntroActivity extends AppCompatActivity
 
                     @Override
                     public void onFinish() {
-                        if (x.f(IntroActivity.this)) {
+                        if (x.a(IntroActivity.this)) {
                             advancePage(500);
                         } else {
                             Toast.makeText(IntroActivity.this, getString(R.string.permissionRequired), Toast.LENGTH_SHORT).show();
@@ -258,7 +258,7 @@ public class IntroActivity extends AppCompatActivity
             }
 
             else {
-                if(x.f(IntroActivity.this)) {
+                if(x.a(IntroActivity.this)) {
                     advancePage(500);
                 }
             }

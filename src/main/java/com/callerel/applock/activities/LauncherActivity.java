@@ -38,7 +38,7 @@ public class LauncherActivity extends AppCompatActivity {
         // A positive gravity plus both checks on x goes straight to MainActivity. A positive
         // gravity alone opens the intro in permissions-only mode.
         if (settings != null && settings.gravity > 0) {
-            if(x.f(this) && x.c(this)){
+            if(x.a(this) && x.c(this)){
                 Log.d("LauncherActivity","Start Main Activty");
                 launchMainActivity(this, true);
             }else {
