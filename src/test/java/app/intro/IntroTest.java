@@ -3,17 +3,12 @@ package app.intro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.callerel.applock.TestHost.grantPermissions;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
-import android.os.Looper;
-import android.os.Process;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -23,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import app.lock.db.AppSettings;
 
 import com.callerel.applock.R;
+import com.callerel.applock.TestHost;
 import com.callerel.applock.activities.IntroActivity;
 import com.callerel.applock.activities.MainActivity;
 import com.callerel.applock.newapplock.AppLockLiteService;
@@ -42,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSettings;
 
 /** J2: the first-run intro. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,14 +52,7 @@ public class IntroTest {
 
     @After
     public void closeDb() {
-        RoomDb.getInstance(app).close();
-        RoomDb.instance = null;
-    }
-
-    static void grant(Context context, boolean overlay, boolean usage) {
-        ShadowSettings.setCanDrawOverlays(overlay);
-        shadowOf(context.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
-                Process.myUid(), context.getPackageName(), usage ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_IGNORED);
+        TestHost.closeDatabase();
     }
 
     static ActivityController<IntroActivity> open(Context context, boolean askOnlyPermissions) {
@@ -73,7 +61,7 @@ public class IntroTest {
     }
 
     static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        TestHost.idleMainLooperFor(Duration.ofMillis(ms));
     }
 
     static Fragment page(IntroActivity intro) {
@@ -99,13 +87,8 @@ public class IntroTest {
 
     @Test
     public void fullIntroRunsItsFivePagesInOrderThenOpensMainAndStartsService() {
-        grant(app, false, false);
-        ResolveInfo usageSettings = new ResolveInfo();
-        usageSettings.activityInfo = new ActivityInfo();
-        usageSettings.activityInfo.name = "UsageAccessSettings";
-        usageSettings.activityInfo.applicationInfo = new ApplicationInfo();
-        usageSettings.activityInfo.packageName = usageSettings.activityInfo.applicationInfo.packageName = "com.android.settings";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), usageSettings);
+        grantPermissions(app, false, false);
+        TestHost.registerUsageAccessSettings(app);
         ActivityController<IntroActivity> controller = open(app, false);
         IntroActivity intro = controller.get();
         List<Class<?>> pages = new ArrayList<>();
@@ -123,14 +106,14 @@ public class IntroTest {
 
         ((OverlayPermissionFragment) page(intro)).usageButton.performClick();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(intro).getNextStartedActivity().getAction());
-        grant(app, true, false);
+        grantPermissions(app, true, false);
         controller.pause().stop().restart().start().resume();
         idle(600);
         assertEquals(3, intro.viewPager.getCurrentItem());
 
         ((UsageAccessFragment) page(intro)).usageButton.performClick();
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(intro).getNextStartedActivity().getAction());
-        grant(app, true, true);
+        grantPermissions(app, true, true);
         controller.pause().stop().restart().start().resume();
         idle(600);
         assertEquals(4, intro.viewPager.getCurrentItem());
@@ -144,7 +127,7 @@ public class IntroTest {
 
     @Test
     public void mismatchedOrOneDotPatternIsRefused() {
-        grant(app, true, true);
+        grantPermissions(app, true, true);
         IntroActivity intro = open(app, false).get();
         PatternFragment pattern = toPatternPage(intro);
         draw(pattern.patternView, 1, 2, 3);
@@ -160,7 +143,7 @@ public class IntroTest {
 
     @Test
     public void invalidEmailIsRefused() {
-        grant(app, true, true);
+        grantPermissions(app, true, true);
         IntroActivity intro = open(app, false).get();
         intro.viewPager.setCurrentItem(2);
         EmailIntroFragment email = (EmailIntroFragment) page(intro);

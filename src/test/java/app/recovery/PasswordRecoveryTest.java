@@ -17,6 +17,7 @@ import android.widget.TextView;
 import app.lock.db.AppSettings;
 
 import com.callerel.applock.R;
+import com.callerel.applock.TestHost;
 import com.callerel.applock.activities.MainActivity;
 import com.callerel.applock.room.RoomDb;
 
@@ -26,7 +27,9 @@ import mailer.MailerServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -34,21 +37,17 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** J12: forgot password mails a code of the lock type; the stored code unlocks MainActivity until it expires. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordRecoveryTest {
+    @Rule public final TestRule database = TestHost.freshDatabaseRule();
     private MailerServer mailer;
 
     @Before
     public void startMailer() throws Exception {
-        RoomDb.instance = null;
-        mailer = MailerServer.start();
-        System.setProperty("applock.mailer.host", mailer.baseUrl());
+        mailer = TestHost.startMailer();
     }
 
     @After
     public void stopMailer() {
-        mailer.stop();
-        System.clearProperty("applock.mailer.host");
-        if (RoomDb.instance != null) RoomDb.instance.close();
-        RoomDb.instance = null;
+        TestHost.stopMailer(mailer);
     }
 
     private MainActivity lockedWithEmail(long codeExpiry) {

@@ -3,16 +3,15 @@ package b.a0;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.Process;
 
 import app.intro.EmailIntroFragment;
 import app.lock.db.AppSettings;
 
+import com.callerel.applock.TestHost;
 import com.callerel.applock.activities.IntroActivity;
 import com.callerel.applock.room.RoomDb;
 
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSettings;
 
 /** J13: a saved recovery email is uploaded to the mailer when online. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,23 +34,18 @@ public class EmailUploadTest {
     private final MailerServer mailer;
 
     public EmailUploadTest() throws Exception {
-        mailer = MailerServer.start();
-        System.setProperty("applock.mailer.host", mailer.baseUrl());
+        mailer = TestHost.startMailer();
     }
 
     @After
     public void tearDown() {
-        System.clearProperty("applock.mailer.host");
-        mailer.stop();
-        RoomDb.getInstance(app).close();
-        RoomDb.instance = null;
+        TestHost.stopMailer(mailer);
+        TestHost.closeDatabase();
     }
 
     private EmailIntroFragment emailPage() {
         RoomDb.getInstance(app).globalDao().saveSettings(new AppSettings());
-        ShadowSettings.setCanDrawOverlays(true);
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
-                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        TestHost.grantPermissions(app, true, true);
         Intent intent = new Intent(app, IntroActivity.class).putExtra("ask_only_permissions", false);
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, intent).setup().get();
         intro.viewPager.setCurrentItem(2);

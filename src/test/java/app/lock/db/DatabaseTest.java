@@ -10,20 +10,19 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 
-import androidx.arch.core.executor.ArchTaskExecutor;
-import androidx.arch.core.executor.TaskExecutor;
-
 import app.ui.viewmodel.MainViewModel;
 
+import com.callerel.applock.TestHost;
 import com.callerel.applock.room.RoomDb;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -35,23 +34,11 @@ public class DatabaseTest {
 
     Application app;
 
+    @Rule public final TestRule database = TestHost.freshDatabaseOnCallingThreadRule();
+
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        RoomDb.instance = null;
-        // Room's queries and LiveData updates run on the calling thread, so each write is seen at once.
-        ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
-            @Override public void executeOnDiskIO(Runnable runnable) { runnable.run(); }
-            @Override public void postToMainThread(Runnable runnable) { runnable.run(); }
-            @Override public boolean isMainThread() { return true; }
-        });
-    }
-
-    @After
-    public void tearDown() {
-        ArchTaskExecutor.getInstance().setDelegate(null);
-        if (RoomDb.instance != null) RoomDb.instance.close();
-        RoomDb.instance = null;
     }
 
     static Object[] row(String sql) {

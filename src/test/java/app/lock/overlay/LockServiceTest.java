@@ -5,16 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.os.Looper;
-import android.os.Process;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -26,6 +21,7 @@ import app.lock.db.AppSettings;
 import app.ui.viewmodel.MainViewModel;
 
 import com.callerel.applock.R;
+import com.callerel.applock.TestHost;
 import com.callerel.applock.newapplock.AppLockLiteService;
 import com.callerel.applock.room.RoomDb;
 import com.callerel.applock.views.MaterialLockView;
@@ -41,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
@@ -68,21 +63,14 @@ public class LockServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         RoomDb.instance = null;
         AppIconCache.instance = null;
-        ShadowSettings.setCanDrawOverlays(true);
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
-                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        ResolveInfo usageAccess = new ResolveInfo();
-        usageAccess.activityInfo = new android.content.pm.ActivityInfo();
-        usageAccess.activityInfo.packageName = "com.android.settings";
-        usageAccess.activityInfo.name = "UsageAccess";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), usageAccess);
+        TestHost.grantPermissions(app, true, true);
+        TestHost.registerUsageAccessSettings(app);
     }
 
     public static void stopService() {
         if (controller != null) controller.destroy();
         controller = null;
-        if (RoomDb.instance != null) RoomDb.instance.close();
-        RoomDb.instance = null;
+        TestHost.closeDatabase();
     }
 
     /** Protection on, PIN 1234, pattern 96321, the given lock type and relock timeout; LOCKED is locked. */
@@ -143,7 +131,7 @@ public class LockServiceTest {
     }
 
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        TestHost.idleMainLooperFor(Duration.ofMillis(100));
     }
 
     /** The app the service reports in the foreground, as its detector does. */

@@ -11,11 +11,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.view.View;
 
-import androidx.arch.core.executor.ArchTaskExecutor;
-import androidx.arch.core.executor.TaskExecutor;
 import androidx.fragment.app.Fragment;
 
 import app.lock.db.AppDaoImpl;
@@ -23,14 +20,15 @@ import app.lock.db.AppEntity;
 import app.lock.db.AppSettings;
 import app.lock.overlay.LockOverlay;
 
+import com.callerel.applock.TestHost;
 import com.callerel.applock.activities.MainActivity;
 import com.callerel.applock.room.RoomDb;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,24 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 /** J4: the app list in MainActivity lists launcher apps locked first; a tap locks / unlocks an app. */
 @RunWith(RobolectricTestRunner.class)
 public class LockAppsTest {
-
-    @Before
-    public void setUp() {
-        RoomDb.instance = null;
-        // Room's queries and LiveData updates run on the calling thread, so each save is seen at once.
-        ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
-            @Override public void executeOnDiskIO(Runnable runnable) { runnable.run(); }
-            @Override public void postToMainThread(Runnable runnable) { runnable.run(); }
-            @Override public boolean isMainThread() { return true; }
-        });
-    }
-
-    @After
-    public void tearDown() {
-        ArchTaskExecutor.getInstance().setDelegate(null);
-        if (RoomDb.instance != null) RoomDb.instance.close();
-        RoomDb.instance = null;
-    }
+    @Rule public final TestRule database = TestHost.freshDatabaseOnCallingThreadRule();
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -75,7 +56,7 @@ public class LockAppsTest {
     }
 
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestHost.idleMainLooperFor(Duration.ofSeconds(1));
     }
 
     static <T extends Fragment> T fragment(MainActivity activity, Class<T> type) {

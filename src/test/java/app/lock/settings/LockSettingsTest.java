@@ -17,14 +17,15 @@ import android.widget.TextView;
 import app.lock.db.AppSettings;
 
 import com.callerel.applock.R;
+import com.callerel.applock.TestHost;
 import com.callerel.applock.activities.MainActivity;
 import com.callerel.applock.room.RoomDb;
 
 import java.util.ArrayList;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
@@ -33,17 +34,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 /** J6: the lock settings, change PIN and change pattern screens opened over MainActivity's pages. */
 @RunWith(RobolectricTestRunner.class)
 public class LockSettingsTest {
-    final LockAppsTest db = new LockAppsTest();
-
-    @Before
-    public void setUp() {
-        db.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        db.tearDown();
-    }
+    @Rule public final TestRule database = TestHost.freshDatabaseOnCallingThreadRule();
 
     /** Clicks the item of the popup menu that is showing. */
     static void pick(MainActivity activity, int itemId) {

@@ -13,54 +13,44 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.AppOpsManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Process;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import app.lock.db.AppSettings;
 import app.recovery.SweetAlertDialog;
 
+import com.callerel.applock.TestHost;
 import com.callerel.applock.newapplock.AppLockLiteService;
 
 import mailer.MailerServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSettings;
 
 /** J5: the settings rows of SettingsFragment in MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-    final LockAppsTest db = new LockAppsTest();
+    @Rule public final TestRule database = TestHost.freshDatabaseOnCallingThreadRule();
     MailerServer mailer;
 
     @Before
     public void setUp() {
-        db.setUp();
         // The email upload goes to the local stand-in server.
-        mailer = MailerServer.start();
-        System.setProperty("applock.mailer.host", mailer.baseUrl());
+        mailer = TestHost.startMailer();
     }
 
     @After
     public void tearDown() {
-        System.clearProperty("applock.mailer.host");
-        mailer.stop();
-        db.tearDown();
-    }
-
-    static void grantUsageAccess() {
-        shadowOf((AppOpsManager) app().getSystemService(Context.APP_OPS_SERVICE)).setMode(
-                AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app().getPackageName(), AppOpsManager.MODE_ALLOWED);
+        TestHost.stopMailer(mailer);
     }
 
     static String service(Intent intent) {
@@ -69,8 +59,7 @@ public class SettingsTest {
 
     @Test
     public void protectionOffStopsTheServiceAndOnStartsIt() {
-        ShadowSettings.setCanDrawOverlays(true);
-        grantUsageAccess();
+        TestHost.grantPermissions(app(), true, true);
         SettingsFragment settingsPage = fragment(open(new AppSettings()), SettingsFragment.class);
         assertTrue(settingsPage.onOffSwitch.isChecked());
 
@@ -88,8 +77,7 @@ public class SettingsTest {
 
     @Test
     public void withoutOverlayPermissionShowsTheDialogAndSavesNothing() {
-        ShadowSettings.setCanDrawOverlays(false);
-        grantUsageAccess();
+        TestHost.grantPermissions(app(), false, true);
         AppSettings off = new AppSettings();
         off.setLayoutType(0);
         SettingsFragment settingsPage = fragment(open(off), SettingsFragment.class);

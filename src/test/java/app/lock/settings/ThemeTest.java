@@ -18,11 +18,12 @@ import androidx.core.content.ContextCompat;
 import app.lock.db.AppSettings;
 
 import com.callerel.applock.R;
+import com.callerel.applock.TestHost;
 import com.callerel.applock.activities.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -30,17 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** J7: the lock-screen theme opened over MainActivity's pages, with the colour picker. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeTest {
-    final LockAppsTest db = new LockAppsTest();
-
-    @Before
-    public void setUp() {
-        db.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        db.tearDown();
-    }
+    @Rule public final TestRule database = TestHost.freshDatabaseOnCallingThreadRule();
 
     /** Picks the colour choice at the index in the picker the row opens, confirms it and returns it. */
     static int pickColour(View row, int index) {

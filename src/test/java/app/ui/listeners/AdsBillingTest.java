@@ -12,12 +12,12 @@ import android.view.View;
 import app.lock.db.AppSettings;
 import app.lock.settings.SettingsFragment;
 
+import com.callerel.applock.TestHost;
 import com.callerel.applock.activities.MainActivity;
-import com.callerel.applock.room.RoomDb;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -25,16 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AdsBillingTest {
 
-    @Before
-    public void freshDatabase() {
-        RoomDb.instance = null;
-    }
-
-    @After
-    public void closeDatabase() {
-        if (RoomDb.instance != null) RoomDb.instance.close();
-        RoomDb.instance = null;
-    }
+    @Rule public final TestRule database = TestHost.freshDatabaseRule();
 
     @Test
     public void removeAdsHidesAdsOnlyOncePurchased() {

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,14 +18,15 @@ import app.lock.settings.LockSettingFragment;
 import app.lock.settings.SettingsFragment;
 
 import com.callerel.applock.R;
+import com.callerel.applock.TestHost;
 import com.callerel.applock.room.RoomDb;
 import com.callerel.applock.views.MaterialLockView;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,16 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
-    @Before
-    public void freshDatabase() {
-        RoomDb.instance = null;
-    }
-
-    @After
-    public void closeDatabase() {
-        if (RoomDb.instance != null) RoomDb.instance.close();
-        RoomDb.instance = null;
-    }
+    @Rule public final TestRule database = TestHost.freshDatabaseRule();
 
     /** Stores the settings row with the given lock type (2 pattern, 3 PIN), PIN and pattern; returns it for more fields. */
     public static AppSettings store(int lockType, String pin, String pattern, AppSettings settings) {
@@ -65,7 +55,7 @@ public class MainScreenTest {
     }
 
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestHost.idleMainLooperFor(Duration.ofSeconds(2));
     }
 
     public static void typePin(MainActivity activity, String pin) {

@@ -4,17 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.callerel.applock.TestHost.grantPermissions;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AppOpsManager;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Process;
 
 import app.intro.OverlayPermissionFragment;
 import app.lock.db.AppSettings;
 
+import com.callerel.applock.TestHost;
 import com.callerel.applock.room.RoomDb;
 
 import org.junit.After;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSettings;
 
 /** J1: LauncherActivity routes to the intro or to the locked main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,14 +30,7 @@ public class RoutingTest {
 
     @After
     public void closeDb() {
-        RoomDb.getInstance(app).close();
-        RoomDb.instance = null;
-    }
-
-    static void grant(Context context, boolean overlay, boolean usage) {
-        ShadowSettings.setCanDrawOverlays(overlay);
-        shadowOf(context.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
-                Process.myUid(), context.getPackageName(), usage ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_IGNORED);
+        TestHost.closeDatabase();
     }
 
     private Intent launch() {
@@ -50,7 +41,7 @@ public class RoutingTest {
 
     @Test
     public void freshInstallSavesDefaultRowAndOpensFullIntro() {
-        grant(app, true, true);
+        grantPermissions(app, true, true);
         Intent next = launch();
         assertNotNull(RoomDb.getInstance(app).globalDao().getSettings());
         assertEquals(IntroActivity.class.getName(), next.getComponent().getClassName());
@@ -61,7 +52,7 @@ public class RoutingTest {
     public void unlockTypeAndBothPermissionsOpenLockedMainActivity() {
         RoomDb.getInstance(app).globalDao().saveSettings(new AppSettings());
         RoomDb.getInstance(app).globalDao().setLockTimeout(2);
-        grant(app, true, true);
+        grantPermissions(app, true, true);
         Intent next = launch();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("shouldLock", false));
@@ -71,7 +62,7 @@ public class RoutingTest {
     public void missingOverlayPermissionOpensPermissionsOnlyIntro() {
         RoomDb.getInstance(app).globalDao().saveSettings(new AppSettings());
         RoomDb.getInstance(app).globalDao().setLockTimeout(2);
-        grant(app, false, true);
+        grantPermissions(app, false, true);
         Intent next = launch();
         assertEquals(IntroActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("ask_only_permissions", false));

@@ -5,17 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.os.Process;
 
 import app.lock.db.AppDaoImpl;
 import app.lock.db.AppEntity;
 import app.lock.db.AppSettings;
 
+import com.callerel.applock.TestHost;
 import com.callerel.applock.newapplock.AppLockLiteService;
 import com.callerel.applock.room.RoomDb;
 
@@ -46,8 +45,7 @@ public class BootRemovalTest {
 
     @After
     public void closeDb() {
-        RoomDb.getInstance(app).close();
-        RoomDb.instance = null;
+        TestHost.closeDatabase();
     }
 
     private void broadcast(Intent intent) {
@@ -65,9 +63,7 @@ public class BootRemovalTest {
         broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertNull(shadowOf(app).getNextStartedService());
 
-        ShadowSettings.setCanDrawOverlays(true);
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
-                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        TestHost.grantPermissions(app, true, true);
         broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertEquals(AppLockLiteService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
