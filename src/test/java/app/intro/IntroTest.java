@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.MotionEvent;
 
 import androidx.fragment.app.Fragment;
 
@@ -70,12 +68,7 @@ public class IntroTest {
 
     /** Draws the 1-based cells with one touch gesture. */
     static void draw(MaterialLockView view, int... cells) {
-        long t = SystemClock.uptimeMillis();
-        for (int n = 0; n <= cells.length; n++) {
-            int cell = cells[Math.min(n, cells.length - 1)] - 1;
-            int action = n == 0 ? MotionEvent.ACTION_DOWN : n == cells.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, view.centerX(cell % 3), view.centerY(cell / 3), 0));
-        }
+        TestHost.drawPattern(view, cells);
         idle(0);
     }
 

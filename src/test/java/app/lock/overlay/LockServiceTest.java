@@ -9,8 +9,6 @@ import android.app.Application;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -156,19 +154,7 @@ public class LockServiceTest {
     }
 
     static void draw(MaterialLockView view, int... cells) {
-        if (view.getWidth() == 0) {
-            view.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-            view.layout(0, 0, 600, 600);
-        }
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i <= cells.length; i++) {
-            int cell = cells[Math.min(i, cells.length - 1)] - 1;
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == cells.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent event = MotionEvent.obtain(t, t + i * 10, action, view.centerX(cell % 3), view.centerY(cell / 3), 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
-        }
+        TestHost.drawPattern(view, cells);
         idle();
     }
 

@@ -10,12 +10,16 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.Process;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.arch.core.executor.TaskExecutor;
 
 import com.callerel.applock.room.RoomDb;
+import com.callerel.applock.views.MaterialLockView;
 
 import java.time.Duration;
 
@@ -104,5 +108,22 @@ public final class TestHost {
     public static void stopMailer(MailerServer mailer) {
         System.clearProperty("applock.mailer.host");
         mailer.stop();
+    }
+
+    /** Draws the 1-based cells on the pattern view with one touch gesture, laying the view out first if it has no size. */
+    public static void drawPattern(MaterialLockView view, int... cells) {
+        if (view.getWidth() == 0) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 600, 600);
+        }
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= cells.length; i++) {
+            int cell = cells[Math.min(i, cells.length - 1)] - 1;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == cells.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(t, t + i * 10, action, view.centerX(cell % 3), view.centerY(cell / 3), 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 }

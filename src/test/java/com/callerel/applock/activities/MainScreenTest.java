@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -65,14 +63,7 @@ public class MainScreenTest {
     }
 
     static void draw(MaterialLockView view, int... cells) {
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i <= cells.length; i++) {
-            int cell = cells[Math.min(i, cells.length - 1)] - 1;
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == cells.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent event = MotionEvent.obtain(t, t + i * 10, action, view.centerX(cell % 3), view.centerY(cell / 3), 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
-        }
+        TestHost.drawPattern(view, cells);
         idle();
     }
 
