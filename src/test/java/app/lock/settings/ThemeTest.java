@@ -1,6 +1,5 @@
 package app.lock.settings;
 
-import static app.lock.settings.LockAppsTest.app;
 import static app.lock.settings.LockAppsTest.idle;
 import static app.lock.settings.LockAppsTest.open;
 import static app.lock.settings.LockAppsTest.settings;
@@ -13,11 +12,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 
-import androidx.core.content.ContextCompat;
-
 import app.lock.db.AppSettings;
 
-import com.callerel.applock.R;
 import com.callerel.applock.TestHost;
 import com.callerel.applock.activities.MainActivity;
 
@@ -63,8 +59,9 @@ public class ThemeTest {
 
         theme.binding.btnReset.performClick();
         idle();
-        assertEquals(ContextCompat.getColor(app(), R.color.nice_white), (int) settings().backgroundColor);
-        assertEquals(ContextCompat.getColor(app(), R.color.google_black), (int) settings().textColor);
+        AppSettings fresh = new AppSettings();
+        assertEquals(fresh.backgroundColor, settings().backgroundColor);
+        assertEquals(fresh.textColor, settings().textColor);
         assertEquals(0, (int) settings().shadowColor);
     }
 }
