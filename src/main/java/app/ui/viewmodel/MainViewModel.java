@@ -11,6 +11,7 @@ import app.lock.db.AppDaoImpl;
 import app.lock.db.AppEntity;
 import app.lock.db.AppSettings;
 import app.lock.db.LockDataSource;
+import app.lock.overlay.LockOverlay;
 import app.lock.repo.LockRepository;
 
 /**
@@ -89,6 +90,7 @@ public class MainViewModel extends AndroidViewModel implements LockDataSource
     public void setRecoveryAnswer(String answer)
     {
         repository.addApp(answer);
+        getApplication().sendBroadcast(new Intent(LockOverlay.Action_lockedAppsChanged));
     }
 
     /**
@@ -98,6 +100,7 @@ public class MainViewModel extends AndroidViewModel implements LockDataSource
     public void unlockApp(String pk)
     {
         ((AppDaoImpl) repository.database.appDao()).deleteApp(pk);
+        getApplication().sendBroadcast(new Intent(LockOverlay.Action_lockedAppsChanged));
     }
 
     @Override

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import app.lock.db.AppSettings;
+import app.lock.overlay.LockServiceTest;
 import app.recovery.SweetAlertDialog;
 
 import com.callerel.applock.TestHost;
@@ -51,6 +52,7 @@ public class SettingsTest {
     @After
     public void tearDown() {
         TestHost.stopMailer(mailer);
+        LockServiceTest.stopService();
     }
 
     static String service(Intent intent) {
@@ -117,5 +119,24 @@ public class SettingsTest {
         idle();
         assertEquals(2, (int) settings().animationStyle);
         assertEquals(3, settingsPage.timeoutSpinner.getSelectedIndex());
+    }
+
+    @Test
+    public void recentsRowLocksAndUnlocksRecentsInTheRunningService() {
+        String recents = "com.callerel.applocker.RecentsActivity.PKG";
+        LockServiceTest.grantPermissions();
+        AppSettings stored = LockServiceTest.store(3, 0);
+        AppLockLiteService service = LockServiceTest.startAndOpen("com.example.free");
+        SettingsFragment settingsPage = fragment(open(stored), SettingsFragment.class);
+
+        settingsPage.recentRow.performClick();
+        idle();
+        assertTrue(settingsPage.recentCheckBox.isChecked());
+        assertTrue(service.helper.lockedApps.containsKey(recents));
+
+        settingsPage.recentRow.performClick();
+        idle();
+        assertFalse(settingsPage.recentCheckBox.isChecked());
+        assertFalse(service.helper.lockedApps.containsKey(recents));
     }
 }
