@@ -13,8 +13,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -23,7 +27,9 @@ import app.lock.overlay.LockServiceTest;
 import app.recovery.SweetAlertDialog;
 
 import com.callerel.applock.TestHost;
+import com.callerel.applock.activities.MainActivity;
 import com.callerel.applock.newapplock.AppLockLiteService;
+import com.callerel.applock.receivers.DeviceAdminReceiver;
 
 import mailer.MailerServer;
 
@@ -138,5 +144,34 @@ public class SettingsTest {
         idle();
         assertFalse(settingsPage.recentCheckBox.isChecked());
         assertFalse(service.helper.lockedApps.containsKey(recents));
+    }
+
+    @Test
+    public void preventUninstallAsksForTheDeviceAdminAndRemovesIt() {
+        ResolveInfo deviceAdminAdd = new ResolveInfo();
+        deviceAdminAdd.activityInfo = new ActivityInfo();
+        deviceAdminAdd.activityInfo.packageName = "com.android.settings";
+        deviceAdminAdd.activityInfo.name = "DeviceAdminAdd";
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN), deviceAdminAdd);
+        MainActivity activity = open(new AppSettings());
+        SettingsFragment settingsPage = fragment(activity, SettingsFragment.class);
+        ComponentName admin = new ComponentName(app(), DeviceAdminReceiver.class);
+
+        settingsPage.preventUninstallRow.performClick();
+        ((SweetAlertDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
+        Intent asked = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, asked.getAction());
+        assertEquals(admin, asked.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN));
+        assertFalse(settingsPage.preventUninstallSwitch.isChecked());
+
+        // The user agrees on the system screen and comes back.
+        DevicePolicyManager policy = app().getSystemService(DevicePolicyManager.class);
+        shadowOf(policy).setActiveAdmin(admin);
+        settingsPage.onStart();
+        assertTrue(settingsPage.preventUninstallSwitch.isChecked());
+
+        settingsPage.preventUninstallRow.performClick();
+        assertFalse(policy.isAdminActive(admin));
+        assertFalse(settingsPage.preventUninstallSwitch.isChecked());
     }
 }
