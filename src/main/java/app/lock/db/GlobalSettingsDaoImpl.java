@@ -487,7 +487,7 @@ public final class GlobalSettingsDaoImpl implements LockDataSource {
                 settings.setScrollPosition(cursor.isNull(isProIndex) ? null : cursor.getInt(isProIndex));
                 settings.setScrollMode(cursor.isNull(isAppRunningFirstTimeIndex) ? null : cursor.getInt(isAppRunningFirstTimeIndex));
                 settings.titleText = cursor.getString(userEmailIndex);
-                settings.setLastShownAt((cursor.isNull(emailTimeIndex) ? null : Long.valueOf(cursor.getLong(emailTimeIndex))).longValue());
+                settings.lastShownAt = cursor.isNull(emailTimeIndex) ? null : Long.valueOf(cursor.getLong(emailTimeIndex));
                 settings.subtitle = cursor.getString(tempPasswordIndex);
                 // The three lock-screen fields are assigned as boxed values, so a NULL column
                 // stays null on the object.
@@ -624,7 +624,7 @@ public final class GlobalSettingsDaoImpl implements LockDataSource {
                         settings.setScrollPosition(cursor.isNull(isProIndex) ? null : cursor.getInt(isProIndex));
                         settings.setScrollMode(cursor.isNull(isAppRunningFirstTimeIndex) ? null : cursor.getInt(isAppRunningFirstTimeIndex));
                         settings.titleText = cursor.getString(userEmailIndex);
-                        settings.setLastShownAt((cursor.isNull(emailTimeIndex) ? null : Long.valueOf(cursor.getLong(emailTimeIndex))).longValue());
+                        settings.lastShownAt = cursor.isNull(emailTimeIndex) ? null : Long.valueOf(cursor.getLong(emailTimeIndex));
                         settings.subtitle = cursor.getString(tempPasswordIndex);
                         settings.backgroundColor = cursor.isNull(backgroundColorIndex) ? null : Integer.valueOf(cursor.getInt(backgroundColorIndex));
                         settings.textColor = cursor.isNull(pinPatternColorIndex) ? null : Integer.valueOf(cursor.getInt(pinPatternColorIndex));

@@ -105,6 +105,18 @@ public class DatabaseTest {
     }
 
     @Test
+    public void aRowSavedWithoutAnEmailTimeStillReads() {
+        MainViewModel viewModel = new MainViewModel(app);
+        List<AppSettings> settingsSeen = new ArrayList<>();
+        viewModel.observeSettings().observeForever(settingsSeen::add);
+        AppSettings settings = new AppSettings();
+        settings.lastShownAt = null;
+        viewModel.saveSettings(settings);
+        assertNull(viewModel.getSettings().lastShownAt);
+        assertEquals("-1", settingsSeen.get(settingsSeen.size() - 1).wallpaper);
+    }
+
+    @Test
     public void version6FileMigratesToVersion9WithAddedColumnsAtDefaults() {
         File file = app.getDatabasePath("LockedApps");
         file.getParentFile().mkdirs();
