@@ -102,14 +102,14 @@ public class FingerprintLockOverlay extends LockOverlay {
                 applyGradient(colorPair);
 
 
-                // Recorded before addView, so a repeated event for the same package returns early
-                // even if adding the view fails.
+                // Recorded before addView, so a repeated event for the same package returns early;
+                // it is cleared again if adding the view fails.
                 currentPackage = packageName;
                 // only add overlay when necessary!
                 try {
                     // Below API 26 the view is always added; from 26 it is added only when
                     // x.a(context) holds. If addView throws, showing keeps its previous false
-                    // value.
+                    // value and the next event for the package tries again.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || x.a(context)) {
                         // the overlay permission is available, show the overlay!
                         windowManager.addView(rootView, windowParams);
@@ -120,6 +120,7 @@ public class FingerprintLockOverlay extends LockOverlay {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    currentPackage = "";
                 }
                 // When scrollPosition is below 1, adLoaded is cleared and loadTask is posted for
                 // every show. Otherwise the banner is only marked loaded.

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -23,7 +24,9 @@ import com.callerel.applock.TestHost;
 import com.callerel.applock.newapplock.AppLockLiteService;
 import com.callerel.applock.room.RoomDb;
 import com.callerel.applock.views.MaterialLockView;
+import com.callerel.applock.views.PinView;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -256,5 +259,32 @@ public class LockServiceTest {
         idle();
         assertLocked(service, true);
         assertEquals(View.VISIBLE, service.helper.lockContainer.getVisibility());
+    }
+
+    @Test
+    public void anOverlayThatFailsToShowIsTriedAgainOnTheNextEvent() {
+        store(3, 0);
+        AppLockLiteService service = startAndOpen("com.example.free");
+        final WindowManager real = service.helper.windowManager;
+        final boolean[] failed = {false};
+        service.helper.windowManager = (WindowManager) Proxy.newProxyInstance(WindowManager.class.getClassLoader(),
+                new Class<?>[]{WindowManager.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("addView") && !failed[0]) {
+                        failed[0] = true;
+                        throw new WindowManager.BadTokenException();
+                    }
+                    return method.invoke(real, args);
+                });
+        foreground(service, LOCKED);
+        assertLocked(service, false);
+        foreground(service, LOCKED);
+        assertLocked(service, true);
+    }
+
+    @Test
+    public void aPinViewBuiltInCodeHasItsKeypad() {
+        PinView pinView = new PinView(RuntimeEnvironment.getApplication());
+        pinView.setButtonTextColor(Color.RED);
+        assertEquals(Color.RED, pinView.digitButtons[0].getCurrentTextColor());
     }
 }

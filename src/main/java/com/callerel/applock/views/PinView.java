@@ -32,7 +32,7 @@ public class PinView extends LinearLayout {
 	public int marginTopPercent = 0;
 
 	public PinView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public final void applyTopMargin() {

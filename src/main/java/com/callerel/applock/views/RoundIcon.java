@@ -27,8 +27,7 @@ public class RoundIcon extends LinearLayout {
 	public int backgroundColor;
 
 	public RoundIcon(Context context) {
-		super(context);
-		buildIcon();
+		this(context, null);
 	}
 
 	public RoundIcon(Context context, AttributeSet attrs) {
