@@ -90,8 +90,8 @@ public class LockSettingFragment extends Fragment implements View.OnClickListene
         }
 
         // This runs after the branch, so the stored fingerprintOnly value decides the checked
-        // state in both cases.
-        fingerprintOnlyCheckBox.setChecked(settings.margin > 0);
+        // state while fingerprint is on.
+        fingerprintOnlyCheckBox.setChecked(settings.padding > 0 && settings.margin > 0);
     }
 
     // Pops the fragment back stack.
@@ -363,7 +363,7 @@ public class LockSettingFragment extends Fragment implements View.OnClickListene
         View v = inflater.inflate(R.layout.fragment_lock_settings, container, false);
         if (getFragmentManager() != null) {
             // Adds this fragment to the manager's back-stack listeners.
-            // onDestroy removes it again, so the add and the remove must stay paired.
+            // onDestroyView removes it again, so the add and the remove must stay paired.
             getFragmentManager().addOnBackStackChangedListener(this);
         }
 
@@ -380,8 +380,8 @@ public class LockSettingFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (getFragmentManager() != null) {
             getFragmentManager().removeOnBackStackChangedListener(this);
         }
