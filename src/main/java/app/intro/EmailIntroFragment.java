@@ -55,7 +55,7 @@ public class EmailIntroFragment extends Fragment implements View.OnClickListener
         String email = emailEdit.getText().toString().trim();
 
         if (!email.isEmpty()) {
-            String emailPattern = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+            String emailPattern = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
             Pattern pattern = Pattern.compile(emailPattern, Pattern.CASE_INSENSITIVE);
             boolean b = pattern.matcher(email).matches();
 

@@ -38,7 +38,7 @@ public final class EmailUploadCallback implements Callback {
 
             // Requires "http_response_code" and an "http_response_body" object that holds
             // "message", even on success. A missing key or a null body throws, and the exception
-            // is reported through onError.
+            // is reported through onFailure.
             JSONObject jObject = new JSONObject(responseBodyText);
 
             JSONObject jsonHttpObject = jObject.getJSONObject("http_response_body");

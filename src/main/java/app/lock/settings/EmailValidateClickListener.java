@@ -23,7 +23,7 @@ public class EmailValidateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final String EMAIL_PATTERN = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        final String EMAIL_PATTERN = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
 
         String email = emailInput.getText().toString().trim();
         // The empty check uses the untrimmed text. Whitespace-only input still fails because it

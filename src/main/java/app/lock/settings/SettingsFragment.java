@@ -227,7 +227,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 final AlertDialog dialog = new AlertDialog.Builder(getContext()).create();
                 dialog.setTitle(getString(R.string.enater_email));
                 final EditText editText = new EditText(getContext());
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 editText.setLayoutParams(layoutParams);
                 if (email != null) {

@@ -172,7 +172,7 @@ public class AppLockLiteService extends Service {
         /**
          * Scans events from 5 s before to 5 s after now. The last MOVE_TO_FOREGROUND wins because
          * later events overwrite the fields. FingerprintActivity is skipped, so the lock screen
-         * never counts as a new foreground app.
+         * never counts as a new foreground app; an ad activity of this app clears the state.
          */
         public void run() {
             UsageEvents.Event event = new UsageEvents.Event();
@@ -185,7 +185,7 @@ public class AppLockLiteService extends Service {
                 usageEvents.getNextEvent(event);
 
                 if (event.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND) {
-                   if(!event.getClassName().equalsIgnoreCase(FingerprintActivity.class.getCanonicalName())){
+                   if(!event.getClassName().equalsIgnoreCase(FingerprintActivity.class.getCanonicalName()) && !(event.getClassName().contains("facebook") && event.getPackageName().equalsIgnoreCase(getPackageName()))){
                         eventPackage = event.getPackageName();
                         currentActivity = event.getClassName();
                     }else if(event.getClassName().contains("facebook") && event.getPackageName().equalsIgnoreCase(getPackageName())){
@@ -389,9 +389,10 @@ public class AppLockLiteService extends Service {
             }
         }
 
-        // Removing callbacks stops the self-reposting polls. Quitting the looper then ends the
-        // detector thread.
+        // Removing callbacks stops the self-reposting polls and a queued foreground change.
+        // Quitting the looper then ends the detector thread.
         detectorHandler.removeCallbacksAndMessages(null);
+        mainHandler.removeCallbacksAndMessages(null);
         detectorHandler.getLooper().quit();
         detectorThread.quit();
         // true also removes the foreground notification.
