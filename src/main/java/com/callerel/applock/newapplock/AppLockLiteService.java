@@ -185,10 +185,11 @@ public class AppLockLiteService extends Service {
                 usageEvents.getNextEvent(event);
 
                 if (event.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND) {
-                   if(!event.getClassName().equalsIgnoreCase(FingerprintActivity.class.getCanonicalName()) && !(event.getClassName().contains("facebook") && event.getPackageName().equalsIgnoreCase(getPackageName()))){
+                   boolean ownAdActivity = event.getClassName().contains("facebook") && event.getPackageName().equalsIgnoreCase(getPackageName());
+                   if(!event.getClassName().equalsIgnoreCase(FingerprintActivity.class.getCanonicalName()) && !ownAdActivity){
                         eventPackage = event.getPackageName();
                         currentActivity = event.getClassName();
-                    }else if(event.getClassName().contains("facebook") && event.getPackageName().equalsIgnoreCase(getPackageName())){
+                    }else if(ownAdActivity){
                        eventPackage = "";
                        currentActivity = "";
                        currentPackage="";
