@@ -93,8 +93,8 @@ public class IntroTest {
         draw(pattern.patternView, 1, 2, 3, 5);
         draw(pattern.patternView, 1, 2, 3, 5);
         AppSettings settings = RoomDb.getInstance(app).globalDao().getSettings();
-        assertEquals("1235", settings.wallpaperPath);
-        assertEquals(2, (int) settings.gravity);
+        assertEquals("1235", settings.pattern);
+        assertEquals(2, (int) settings.primary);
         assertEquals(2, intro.viewPager.getCurrentItem());
 
         ((OverlayPermissionFragment) page(intro)).usageButton.performClick();
@@ -130,7 +130,7 @@ public class IntroTest {
         draw(pattern.patternView, 5);
         assertEquals(app.getString(R.string.connect_two_dots), pattern.titleView.getText().toString());
         assertEquals(PatternFragment.PatternStage.NON, pattern.stage);
-        assertEquals("-1", RoomDb.getInstance(app).globalDao().getSettings().wallpaperPath);
+        assertEquals("-1", RoomDb.getInstance(app).globalDao().getSettings().pattern);
         assertEquals(1, intro.viewPager.getCurrentItem());
     }
 
@@ -143,7 +143,7 @@ public class IntroTest {
         email.emailEdit.setText("no-at-sign.example");
         email.finishButton.performClick();
         assertNotNull(email.emailEdit.getError());
-        assertEquals(null, RoomDb.getInstance(app).globalDao().getSettings().titleText);
+        assertEquals(null, RoomDb.getInstance(app).globalDao().getSettings().userEmail);
         assertTrue(!intro.isFinishing());
     }
 }

@@ -52,9 +52,9 @@ public class PasswordRecoveryTest {
 
     private MainActivity lockedWithEmail(long codeExpiry) {
         AppSettings settings = new AppSettings();
-        settings.titleText = "someone@example.com";
-        settings.subtitle = "5678";
-        settings.lastShownAt = codeExpiry;
+        settings.userEmail = "someone@example.com";
+        settings.tempPassword = "5678";
+        settings.emailTime = codeExpiry;
         store(3, "1234", "-1", settings);
         return open(true);
     }
@@ -104,7 +104,7 @@ public class PasswordRecoveryTest {
         mailer.respondWith("500");
         MainActivity activity = lockedWithEmail(0L);
         sendCode(activity, activity.getString(R.string.something_went_wrong));
-        assertEquals("5678", activity.prefs.getSettings().subtitle);
+        assertEquals("5678", activity.prefs.getSettings().tempPassword);
     }
 
     @Test

@@ -56,7 +56,7 @@ public class EmailUploadTest {
     private List<Map<String, String>> save(EmailIntroFragment page) throws Exception {
         page.emailEdit.setText(" someone@example.com ");
         page.finishButton.performClick();
-        assertEquals("someone@example.com", RoomDb.getInstance(app).globalDao().getSettings().titleText);
+        assertEquals("someone@example.com", RoomDb.getInstance(app).globalDao().getSettings().userEmail);
         List<Map<String, String>> requests = mailer.requests();
         for (int n = 0; n < 20 && requests.isEmpty(); n++) {
             Thread.sleep(100);

@@ -10,177 +10,177 @@ public class AppSettings {
      * When nonzero, FingerprintLockOverlay checks stored unlock times before showing; 0 skips that
      * check.
      */
-    public Integer animationStyle;
+    public Integer timeout;
 
-    public Integer layoutType;
+    public Integer idIsOn;
 
-    public Integer shadowColor;
+    public Integer isLockScreenBackgroundImageRemoved;
 
-    public Integer scrollMode;
+    public Integer isAppRunningFirstTime;
 
     /**
      * Below 1, FingerprintLockOverlay reloads the banner on every show; 1 or more only marks it
      * loaded.
      */
-    public Integer scrollPosition;
+    public Integer isPro;
 
     /**
      * Above 0, FingerprintLockOverlay launches the fingerprint activity for locked apps.
      */
-    public Integer padding;
+    public Integer useFingerprint;
 
-    public String titleText;
+    public String userEmail;
 
-    public Integer textColor;
+    public Integer lockScreenPinPatternColor;
 
-    public String subtitle;
+    public String tempPassword;
 
-    public Integer backgroundColor;
+    public Integer lockScreenBackgroundImageColor;
 
-    public Integer backgroundMode;
+    public Integer id;
 
-    public String wallpaperPath;
+    public String pattern;
 
-    public String wallpaper;
+    public String pin;
 
-    public Integer shadowSize;
+    public Integer captureIntruder;
 
-    public Integer iconSize;
+    public Integer wrongTries;
 
-    public Integer gravity;
+    public Integer primary;
 
-    public Integer width;
+    public Integer secondary;
 
-    public Integer margin;
+    public Integer onlyFingerprint;
 
-    public Integer elevation;
+    public Integer hidePattern;
 
-    public Integer cornerRadius;
+    public Integer shufflePinPad;
 
-    public Integer alpha;
+    public Integer lockNotifications;
 
-    public Long lastShownAt;
+    public Long emailTime;
 
-    public Integer rotation;
+    public Integer autoLockNewApps;
 
 
     /**
-     * Defaults for a fresh record are as follows. Gravity is -1, layoutType is 1, iconSize is 3,
-     * and wallpaper and wallpaperPath are "-1". Every other number is 0, and titleText and
-     * subtitle are null.
+     * Defaults for a fresh record are as follows. primary is -1, idIsOn is 1, wrongTries is 3,
+     * and pin and pattern are "-1". Every other number is 0, and userEmail and
+     * tempPassword are null.
      */
     public AppSettings() {
-        setBackgroundMode(0);
-        wallpaper = "-1";
-        wallpaperPath = "-1";
-        setAnimationStyle(0);
-        setGravity(-1);
-        setWidth(0);
-        setLayoutType(1);
-        setPadding(0);
-        setMargin(0);
-        setElevation(0);
-        setCornerRadius(0);
-        setShadowSize(0);
-        setIconSize(3);
-        setAlpha(0);
-        setRotation(0);
+        setId(0);
+        pin = "-1";
+        pattern = "-1";
+        setTimeout(0);
+        setPrimary(-1);
+        setSecondary(0);
+        setIdIsOn(1);
+        setUseFingerprint(0);
+        setOnlyFingerprint(0);
+        setHidePattern(0);
+        setShufflePinPad(0);
+        setCaptureIntruder(0);
+        setWrongTries(3);
+        setLockNotifications(0);
+        setAutoLockNewApps(0);
 
-        setScrollPosition(0);
-        setScrollMode(0);
-        titleText = null;
+        setIsPro(0);
+        setIsAppRunningFirstTime(0);
+        userEmail = null;
 
-        setLastShownAt(0L);
-        subtitle = null;
+        setEmailTime(0L);
+        tempPassword = null;
         // Color.parseColor turns a six-digit hex string into an opaque ARGB int.
-        backgroundColor = Color.parseColor("#F5F5F5");
-        textColor = Color.parseColor("#3c4043");
+        lockScreenBackgroundImageColor = Color.parseColor("#F5F5F5");
+        lockScreenPinPatternColor = Color.parseColor("#3c4043");
         // 0 as an ARGB value is fully transparent.
-        shadowColor = 0;
+        isLockScreenBackgroundImageRemoved = 0;
     }
 
-    public Integer getShadowSize() {
-        return shadowSize;
+    public Integer getCaptureIntruder() {
+        return captureIntruder;
     }
 
-    public Integer getBackgroundMode() {
-        return backgroundMode;
+    public Integer getId() {
+        return id;
     }
 
-    public void setElevation(int elevation) {
-        this.elevation = elevation;
+    public void setHidePattern(int hidePattern) {
+        this.hidePattern = hidePattern;
     }
 
-    public void setBackgroundMode(int backgroundMode) {
-        this.backgroundMode = backgroundMode;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public void setLayoutType(int layoutType) {
-        this.layoutType = layoutType;
+    public void setIdIsOn(int idIsOn) {
+        this.idIsOn = idIsOn;
     }
 
-    public void setScrollPosition(int scrollPosition) {
-        this.scrollPosition = scrollPosition;
+    public void setIsPro(int isPro) {
+        this.isPro = isPro;
     }
 
-    public void setScrollMode(int scrollMode) {
-        this.scrollMode = scrollMode;
+    public void setIsAppRunningFirstTime(int isAppRunningFirstTime) {
+        this.isAppRunningFirstTime = isAppRunningFirstTime;
     }
 
-    public void setAlpha(int alpha) {
-        this.alpha = alpha;
+    public void setLockNotifications(int lockNotifications) {
+        this.lockNotifications = lockNotifications;
     }
 
-    public void setMargin(int margin) {
-        this.margin = margin;
+    public void setOnlyFingerprint(int onlyFingerprint) {
+        this.onlyFingerprint = onlyFingerprint;
     }
 
-    public void setGravity(int gravity) {
-        this.gravity = gravity;
+    public void setPrimary(int primary) {
+        this.primary = primary;
     }
 
-    public void setWidth(int width) {
-        this.width = width;
+    public void setSecondary(int secondary) {
+        this.secondary = secondary;
     }
 
-    public void setCornerRadius(int cornerRadius) {
-        this.cornerRadius = cornerRadius;
+    public void setShufflePinPad(int shufflePinPad) {
+        this.shufflePinPad = shufflePinPad;
     }
 
-    public void setAnimationStyle(int animationStyle) {
-        this.animationStyle = animationStyle;
+    public void setTimeout(int timeout) {
+        this.timeout = timeout;
     }
 
-    public void setPadding(int padding) {
-        this.padding = padding;
+    public void setUseFingerprint(int useFingerprint) {
+        this.useFingerprint = useFingerprint;
     }
 
-    public void setIconSize(int iconSize) {
-        this.iconSize = iconSize;
+    public void setWrongTries(int wrongTries) {
+        this.wrongTries = wrongTries;
     }
 
-    public void setRotation(int rotation) {
-        this.rotation = rotation;
+    public void setAutoLockNewApps(int autoLockNewApps) {
+        this.autoLockNewApps = autoLockNewApps;
     }
 
-    public void setShadowSize(int shadowSize) {
-        this.shadowSize = shadowSize;
+    public void setCaptureIntruder(int captureIntruder) {
+        this.captureIntruder = captureIntruder;
     }
 
-    public Integer getScrollMode() {
-        return scrollMode;
+    public Integer getIsAppRunningFirstTime() {
+        return isAppRunningFirstTime;
     }
 
-    public Integer getAlpha() {
-        return alpha;
+    public Integer getLockNotifications() {
+        return lockNotifications;
     }
 
-    public Integer getIconSize() {
-        return iconSize;
+    public Integer getWrongTries() {
+        return wrongTries;
     }
 
-    public void setLastShownAt(long lastShownAt) {
-        this.lastShownAt = lastShownAt;
+    public void setEmailTime(long emailTime) {
+        this.emailTime = emailTime;
     }
 
 }

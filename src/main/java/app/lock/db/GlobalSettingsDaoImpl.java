@@ -49,120 +49,120 @@ public final class GlobalSettingsDaoImpl implements LockDataSource {
             // which is bound with longValue() as a long column.
             @Override
             public void bind(SupportSQLiteStatement statement, AppSettings settings) {
-                if (settings.getBackgroundMode() == null) {
+                if (settings.getId() == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindLong(1, settings.getBackgroundMode().intValue());
+                    statement.bindLong(1, settings.getId().intValue());
                 }
-                if (settings.wallpaper == null) {
+                if (settings.pin == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, settings.wallpaper);
+                    statement.bindString(2, settings.pin);
                 }
-                if (settings.wallpaperPath == null) {
+                if (settings.pattern == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindString(3, settings.wallpaperPath);
+                    statement.bindString(3, settings.pattern);
                 }
-                if (settings.animationStyle == null) {
+                if (settings.timeout == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindLong(4, settings.animationStyle.intValue());
+                    statement.bindLong(4, settings.timeout.intValue());
                 }
-                if (settings.gravity == null) {
+                if (settings.primary == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindLong(5, settings.gravity.intValue());
+                    statement.bindLong(5, settings.primary.intValue());
                 }
-                if (settings.width == null) {
+                if (settings.secondary == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.bindLong(6, settings.width.intValue());
+                    statement.bindLong(6, settings.secondary.intValue());
                 }
-                if (settings.layoutType == null) {
+                if (settings.idIsOn == null) {
                     statement.bindNull(7);
                 } else {
-                    statement.bindLong(7, settings.layoutType.intValue());
+                    statement.bindLong(7, settings.idIsOn.intValue());
                 }
-                if (settings.padding == null) {
+                if (settings.useFingerprint == null) {
                     statement.bindNull(8);
                 } else {
-                    statement.bindLong(8, settings.padding.intValue());
+                    statement.bindLong(8, settings.useFingerprint.intValue());
                 }
-                if (settings.margin == null) {
+                if (settings.onlyFingerprint == null) {
                     statement.bindNull(9);
                 } else {
-                    statement.bindLong(9, settings.margin.intValue());
+                    statement.bindLong(9, settings.onlyFingerprint.intValue());
                 }
-                if (settings.elevation == null) {
+                if (settings.hidePattern == null) {
                     statement.bindNull(10);
                 } else {
-                    statement.bindLong(10, settings.elevation.intValue());
+                    statement.bindLong(10, settings.hidePattern.intValue());
                 }
-                if (settings.cornerRadius == null) {
+                if (settings.shufflePinPad == null) {
                     statement.bindNull(11);
                 } else {
-                    statement.bindLong(11, settings.cornerRadius.intValue());
+                    statement.bindLong(11, settings.shufflePinPad.intValue());
                 }
-                if (settings.getShadowSize() == null) {
+                if (settings.getCaptureIntruder() == null) {
                     statement.bindNull(12);
                 } else {
-                    statement.bindLong(12, settings.getShadowSize().intValue());
+                    statement.bindLong(12, settings.getCaptureIntruder().intValue());
                 }
-                if (settings.getIconSize() == null) {
+                if (settings.getWrongTries() == null) {
                     statement.bindNull(13);
                 } else {
-                    statement.bindLong(13, settings.getIconSize().intValue());
+                    statement.bindLong(13, settings.getWrongTries().intValue());
                 }
-                if (settings.getAlpha() == null) {
+                if (settings.getLockNotifications() == null) {
                     statement.bindNull(14);
                 } else {
-                    statement.bindLong(14, settings.getAlpha().intValue());
+                    statement.bindLong(14, settings.getLockNotifications().intValue());
                 }
-                if (settings.rotation == null) {
+                if (settings.autoLockNewApps == null) {
                     statement.bindNull(15);
                 } else {
-                    statement.bindLong(15, settings.rotation.intValue());
+                    statement.bindLong(15, settings.autoLockNewApps.intValue());
                 }
-                if (settings.scrollPosition == null) {
+                if (settings.isPro == null) {
                     statement.bindNull(16);
                 } else {
-                    statement.bindLong(16, settings.scrollPosition.intValue());
+                    statement.bindLong(16, settings.isPro.intValue());
                 }
-                if (settings.getScrollMode() == null) {
+                if (settings.getIsAppRunningFirstTime() == null) {
                     statement.bindNull(17);
                 } else {
-                    statement.bindLong(17, settings.getScrollMode().intValue());
+                    statement.bindLong(17, settings.getIsAppRunningFirstTime().intValue());
                 }
-                if (settings.titleText == null) {
+                if (settings.userEmail == null) {
                     statement.bindNull(18);
                 } else {
-                    statement.bindString(18, settings.titleText);
+                    statement.bindString(18, settings.userEmail);
                 }
-                if (settings.lastShownAt == null) {
+                if (settings.emailTime == null) {
                     statement.bindNull(19);
                 } else {
-                    statement.bindLong(19, settings.lastShownAt.longValue());
+                    statement.bindLong(19, settings.emailTime.longValue());
                 }
-                if (settings.subtitle == null) {
+                if (settings.tempPassword == null) {
                     statement.bindNull(20);
                 } else {
-                    statement.bindString(20, settings.subtitle);
+                    statement.bindString(20, settings.tempPassword);
                 }
-                if (settings.backgroundColor == null) {
+                if (settings.lockScreenBackgroundImageColor == null) {
                     statement.bindNull(21);
                 } else {
-                    statement.bindLong(21, settings.backgroundColor.intValue());
+                    statement.bindLong(21, settings.lockScreenBackgroundImageColor.intValue());
                 }
-                if (settings.textColor == null) {
+                if (settings.lockScreenPinPatternColor == null) {
                     statement.bindNull(22);
                 } else {
-                    statement.bindLong(22, settings.textColor.intValue());
+                    statement.bindLong(22, settings.lockScreenPinPatternColor.intValue());
                 }
-                if (settings.shadowColor == null) {
+                if (settings.isLockScreenBackgroundImageRemoved == null) {
                     statement.bindNull(23);
                 } else {
-                    statement.bindLong(23, settings.shadowColor.intValue());
+                    statement.bindLong(23, settings.isLockScreenBackgroundImageRemoved.intValue());
                 }
             }
         };
@@ -465,35 +465,35 @@ public final class GlobalSettingsDaoImpl implements LockDataSource {
 
             if (cursor.moveToFirst()) {
                 settings = new AppSettings();
-                settings.setBackgroundMode((cursor.isNull(idIndex) ? null : Integer.valueOf(cursor.getInt(idIndex))).intValue());
+                settings.setId((cursor.isNull(idIndex) ? null : Integer.valueOf(cursor.getInt(idIndex))).intValue());
                 // Cursor.getString returns null for a NULL column, so pin, pattern, userEmail and
                 // tempPassword can come back null.
-                settings.wallpaper = cursor.getString(pinIndex);
-                settings.wallpaperPath = cursor.getString(patternIndex);
+                settings.pin = cursor.getString(pinIndex);
+                settings.pattern = cursor.getString(patternIndex);
                 // Timeout, primary, secondary and the other fields written this way pass an
                 // Integer or null to their setters.
-                settings.setAnimationStyle(cursor.isNull(timeoutIndex) ? null : cursor.getInt(timeoutIndex));
-                settings.setGravity(cursor.isNull(primaryIndex) ? null : cursor.getInt(primaryIndex));
-                settings.setWidth(cursor.isNull(secondaryIndex) ? null : cursor.getInt(secondaryIndex));
-                settings.setLayoutType((cursor.isNull(idIsOnIndex) ? null : Integer.valueOf(cursor.getInt(idIsOnIndex))).intValue());
-                settings.setPadding(cursor.isNull(useFingerprintIndex) ? null : cursor.getInt(useFingerprintIndex));
-                settings.setMargin(cursor.isNull(onlyFingerprintIndex) ? null : cursor.getInt(onlyFingerprintIndex));
-                settings.setElevation((cursor.isNull(hidePatternIndex) ? null : Integer.valueOf(cursor.getInt(hidePatternIndex))).intValue());
-                settings.setCornerRadius(cursor.isNull(shufflePinPadIndex) ? null : cursor.getInt(shufflePinPadIndex));
-                settings.setShadowSize((cursor.isNull(captureIntruderIndex) ? null : Integer.valueOf(cursor.getInt(captureIntruderIndex))).intValue());
-                settings.setIconSize(cursor.isNull(wrongTriesIndex) ? null : cursor.getInt(wrongTriesIndex));
-                settings.setAlpha(cursor.isNull(lockNotificationsIndex) ? null : cursor.getInt(lockNotificationsIndex));
-                settings.setRotation((cursor.isNull(autoLockNewAppsIndex) ? null : Integer.valueOf(cursor.getInt(autoLockNewAppsIndex))).intValue());
-                settings.setScrollPosition(cursor.isNull(isProIndex) ? null : cursor.getInt(isProIndex));
-                settings.setScrollMode(cursor.isNull(isAppRunningFirstTimeIndex) ? null : cursor.getInt(isAppRunningFirstTimeIndex));
-                settings.titleText = cursor.getString(userEmailIndex);
-                settings.lastShownAt = cursor.isNull(emailTimeIndex) ? null : Long.valueOf(cursor.getLong(emailTimeIndex));
-                settings.subtitle = cursor.getString(tempPasswordIndex);
+                settings.setTimeout(cursor.isNull(timeoutIndex) ? null : cursor.getInt(timeoutIndex));
+                settings.setPrimary(cursor.isNull(primaryIndex) ? null : cursor.getInt(primaryIndex));
+                settings.setSecondary(cursor.isNull(secondaryIndex) ? null : cursor.getInt(secondaryIndex));
+                settings.setIdIsOn((cursor.isNull(idIsOnIndex) ? null : Integer.valueOf(cursor.getInt(idIsOnIndex))).intValue());
+                settings.setUseFingerprint(cursor.isNull(useFingerprintIndex) ? null : cursor.getInt(useFingerprintIndex));
+                settings.setOnlyFingerprint(cursor.isNull(onlyFingerprintIndex) ? null : cursor.getInt(onlyFingerprintIndex));
+                settings.setHidePattern((cursor.isNull(hidePatternIndex) ? null : Integer.valueOf(cursor.getInt(hidePatternIndex))).intValue());
+                settings.setShufflePinPad(cursor.isNull(shufflePinPadIndex) ? null : cursor.getInt(shufflePinPadIndex));
+                settings.setCaptureIntruder((cursor.isNull(captureIntruderIndex) ? null : Integer.valueOf(cursor.getInt(captureIntruderIndex))).intValue());
+                settings.setWrongTries(cursor.isNull(wrongTriesIndex) ? null : cursor.getInt(wrongTriesIndex));
+                settings.setLockNotifications(cursor.isNull(lockNotificationsIndex) ? null : cursor.getInt(lockNotificationsIndex));
+                settings.setAutoLockNewApps((cursor.isNull(autoLockNewAppsIndex) ? null : Integer.valueOf(cursor.getInt(autoLockNewAppsIndex))).intValue());
+                settings.setIsPro(cursor.isNull(isProIndex) ? null : cursor.getInt(isProIndex));
+                settings.setIsAppRunningFirstTime(cursor.isNull(isAppRunningFirstTimeIndex) ? null : cursor.getInt(isAppRunningFirstTimeIndex));
+                settings.userEmail = cursor.getString(userEmailIndex);
+                settings.emailTime = cursor.isNull(emailTimeIndex) ? null : Long.valueOf(cursor.getLong(emailTimeIndex));
+                settings.tempPassword = cursor.getString(tempPasswordIndex);
                 // The three lock-screen fields are assigned as boxed values, so a NULL column
                 // stays null on the object.
-                settings.backgroundColor = cursor.isNull(backgroundColorIndex) ? null : Integer.valueOf(cursor.getInt(backgroundColorIndex));
-                settings.textColor = cursor.isNull(pinPatternColorIndex) ? null : Integer.valueOf(cursor.getInt(pinPatternColorIndex));
-                settings.shadowColor = cursor.isNull(backgroundRemovedIndex) ? null : Integer.valueOf(cursor.getInt(backgroundRemovedIndex));
+                settings.lockScreenBackgroundImageColor = cursor.isNull(backgroundColorIndex) ? null : Integer.valueOf(cursor.getInt(backgroundColorIndex));
+                settings.lockScreenPinPatternColor = cursor.isNull(pinPatternColorIndex) ? null : Integer.valueOf(cursor.getInt(pinPatternColorIndex));
+                settings.isLockScreenBackgroundImageRemoved = cursor.isNull(backgroundRemovedIndex) ? null : Integer.valueOf(cursor.getInt(backgroundRemovedIndex));
             } else {
                 settings = null;
             }
@@ -606,29 +606,29 @@ public final class GlobalSettingsDaoImpl implements LockDataSource {
                     // Emits null when row 0 is absent. Field handling matches getSettings.
                     if (cursor.moveToFirst()) {
                         settings = new AppSettings();
-                        settings.setBackgroundMode((cursor.isNull(idIndex) ? null : Integer.valueOf(cursor.getInt(idIndex))).intValue());
-                        settings.wallpaper = cursor.getString(pinIndex);
-                        settings.wallpaperPath = cursor.getString(patternIndex);
-                        settings.setAnimationStyle(cursor.isNull(timeoutIndex) ? null : cursor.getInt(timeoutIndex));
-                        settings.setGravity(cursor.isNull(primaryIndex) ? null : cursor.getInt(primaryIndex));
-                        settings.setWidth(cursor.isNull(secondaryIndex) ? null : cursor.getInt(secondaryIndex));
-                        settings.setLayoutType((cursor.isNull(idIsOnIndex) ? null : Integer.valueOf(cursor.getInt(idIsOnIndex))).intValue());
-                        settings.setPadding(cursor.isNull(useFingerprintIndex) ? null : cursor.getInt(useFingerprintIndex));
-                        settings.setMargin(cursor.isNull(onlyFingerprintIndex) ? null : cursor.getInt(onlyFingerprintIndex));
-                        settings.setElevation((cursor.isNull(hidePatternIndex) ? null : Integer.valueOf(cursor.getInt(hidePatternIndex))).intValue());
-                        settings.setCornerRadius(cursor.isNull(shufflePinPadIndex) ? null : cursor.getInt(shufflePinPadIndex));
-                        settings.setShadowSize((cursor.isNull(captureIntruderIndex) ? null : Integer.valueOf(cursor.getInt(captureIntruderIndex))).intValue());
-                        settings.setIconSize(cursor.isNull(wrongTriesIndex) ? null : cursor.getInt(wrongTriesIndex));
-                        settings.setAlpha(cursor.isNull(lockNotificationsIndex) ? null : cursor.getInt(lockNotificationsIndex));
-                        settings.setRotation((cursor.isNull(autoLockNewAppsIndex) ? null : Integer.valueOf(cursor.getInt(autoLockNewAppsIndex))).intValue());
-                        settings.setScrollPosition(cursor.isNull(isProIndex) ? null : cursor.getInt(isProIndex));
-                        settings.setScrollMode(cursor.isNull(isAppRunningFirstTimeIndex) ? null : cursor.getInt(isAppRunningFirstTimeIndex));
-                        settings.titleText = cursor.getString(userEmailIndex);
-                        settings.lastShownAt = cursor.isNull(emailTimeIndex) ? null : Long.valueOf(cursor.getLong(emailTimeIndex));
-                        settings.subtitle = cursor.getString(tempPasswordIndex);
-                        settings.backgroundColor = cursor.isNull(backgroundColorIndex) ? null : Integer.valueOf(cursor.getInt(backgroundColorIndex));
-                        settings.textColor = cursor.isNull(pinPatternColorIndex) ? null : Integer.valueOf(cursor.getInt(pinPatternColorIndex));
-                        settings.shadowColor = cursor.isNull(backgroundRemovedIndex) ? null : Integer.valueOf(cursor.getInt(backgroundRemovedIndex));
+                        settings.setId((cursor.isNull(idIndex) ? null : Integer.valueOf(cursor.getInt(idIndex))).intValue());
+                        settings.pin = cursor.getString(pinIndex);
+                        settings.pattern = cursor.getString(patternIndex);
+                        settings.setTimeout(cursor.isNull(timeoutIndex) ? null : cursor.getInt(timeoutIndex));
+                        settings.setPrimary(cursor.isNull(primaryIndex) ? null : cursor.getInt(primaryIndex));
+                        settings.setSecondary(cursor.isNull(secondaryIndex) ? null : cursor.getInt(secondaryIndex));
+                        settings.setIdIsOn((cursor.isNull(idIsOnIndex) ? null : Integer.valueOf(cursor.getInt(idIsOnIndex))).intValue());
+                        settings.setUseFingerprint(cursor.isNull(useFingerprintIndex) ? null : cursor.getInt(useFingerprintIndex));
+                        settings.setOnlyFingerprint(cursor.isNull(onlyFingerprintIndex) ? null : cursor.getInt(onlyFingerprintIndex));
+                        settings.setHidePattern((cursor.isNull(hidePatternIndex) ? null : Integer.valueOf(cursor.getInt(hidePatternIndex))).intValue());
+                        settings.setShufflePinPad(cursor.isNull(shufflePinPadIndex) ? null : cursor.getInt(shufflePinPadIndex));
+                        settings.setCaptureIntruder((cursor.isNull(captureIntruderIndex) ? null : Integer.valueOf(cursor.getInt(captureIntruderIndex))).intValue());
+                        settings.setWrongTries(cursor.isNull(wrongTriesIndex) ? null : cursor.getInt(wrongTriesIndex));
+                        settings.setLockNotifications(cursor.isNull(lockNotificationsIndex) ? null : cursor.getInt(lockNotificationsIndex));
+                        settings.setAutoLockNewApps((cursor.isNull(autoLockNewAppsIndex) ? null : Integer.valueOf(cursor.getInt(autoLockNewAppsIndex))).intValue());
+                        settings.setIsPro(cursor.isNull(isProIndex) ? null : cursor.getInt(isProIndex));
+                        settings.setIsAppRunningFirstTime(cursor.isNull(isAppRunningFirstTimeIndex) ? null : cursor.getInt(isAppRunningFirstTimeIndex));
+                        settings.userEmail = cursor.getString(userEmailIndex);
+                        settings.emailTime = cursor.isNull(emailTimeIndex) ? null : Long.valueOf(cursor.getLong(emailTimeIndex));
+                        settings.tempPassword = cursor.getString(tempPasswordIndex);
+                        settings.lockScreenBackgroundImageColor = cursor.isNull(backgroundColorIndex) ? null : Integer.valueOf(cursor.getInt(backgroundColorIndex));
+                        settings.lockScreenPinPatternColor = cursor.isNull(pinPatternColorIndex) ? null : Integer.valueOf(cursor.getInt(pinPatternColorIndex));
+                        settings.isLockScreenBackgroundImageRemoved = cursor.isNull(backgroundRemovedIndex) ? null : Integer.valueOf(cursor.getInt(backgroundRemovedIndex));
                     } else {
                         settings = null;
                     }

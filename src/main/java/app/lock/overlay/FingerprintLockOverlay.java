@@ -71,9 +71,9 @@ public class FingerprintLockOverlay extends LockOverlay {
             currentPackage = "";
 
             if (!showing && lockedApps.containsKey(packageName)) {
-                // Stored unlock times are only honored when animationStyle is nonzero. An unlock
+                // Stored unlock times are only honored when timeout is nonzero. An unlock
                 // time still in the future keeps the app open without the overlay.
-                if (settings.animationStyle != 0) {
+                if (settings.timeout != 0) {
                     // make sure this app is really unlocked
                     Long timeout = unlockTimes.get(packageName);
                     if (timeout != null && timeout > System.currentTimeMillis()) {
@@ -82,9 +82,9 @@ public class FingerprintLockOverlay extends LockOverlay {
                         return;
                     }
                 }
-                // Fingerprint launches are queued only when padding is above 0, and never for the
+                // Fingerprint launches are queued only when useFingerprint is above 0, and never for the
                 // recents pseudo-package.
-                if ((settings.padding > 0) && (!packageName.equalsIgnoreCase("com.callerel.applocker.RecentsActivity.PKG"))) {
+                if ((settings.useFingerprint > 0) && (!packageName.equalsIgnoreCase("com.callerel.applocker.RecentsActivity.PKG"))) {
                     // launch fingerprint
                     fingerprintHandler.post(fingerprintLaunchTask);
                 }
@@ -122,9 +122,9 @@ public class FingerprintLockOverlay extends LockOverlay {
                     e.printStackTrace();
                     currentPackage = "";
                 }
-                // When scrollPosition is below 1, adLoaded is cleared and loadTask is posted for
+                // When isPro is below 1, adLoaded is cleared and loadTask is posted for
                 // every show. Otherwise the banner is only marked loaded.
-                if (settings.scrollPosition < 1) {
+                if (settings.isPro < 1) {
                     adBanner.adLoaded = false;
                     Handler bannerHandler = adBanner.handler;
                     if (bannerHandler != null) {
@@ -152,7 +152,7 @@ public class FingerprintLockOverlay extends LockOverlay {
 
                     // isActive is cleared before posting; otherwise the launch task would skip the
                     // launch for the new app.
-                    if (settings.padding > 0) {
+                    if (settings.useFingerprint > 0) {
                         FingerprintActivity.isActive = false;
                         fingerprintHandler.post(fingerprintLaunchTask);
                     }

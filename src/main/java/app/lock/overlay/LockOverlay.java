@@ -128,7 +128,7 @@ public abstract class LockOverlay {
                     onPackageUnlocked(previousApp, "");
                 }
             } else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
-                if (settings.animationStyle == -1)
+                if (settings.timeout == -1)
                     unlockTimes.clear();
                 if (showing)
                     hideOverlay();
@@ -143,13 +143,13 @@ public abstract class LockOverlay {
             } else if (intent.getAction().equals(Action_lockedAppsChanged)) {
                 loadLockedApps();
             } else if (intent.getAction().equals("com.callerel.applock_ACTION_GLOBAL_INFO_CHANGED")) {
-                int defaultAnimStyle = settings.animationStyle;
+                int defaultAnimStyle = settings.timeout;
                 loadSettings();
-                if (defaultAnimStyle != settings.animationStyle)
+                if (defaultAnimStyle != settings.timeout)
                     unlockTimes.clear();
                 updateLayout(false);
                 updatePinMode();
-                if (settings.scrollPosition >
+                if (settings.isPro >
                         0) {
                     if (adBanner.adView != null)
                         adBanner.adView.setVisibility(View.GONE);
@@ -194,7 +194,7 @@ public abstract class LockOverlay {
             if (intent != null && intent.getData() != null) {
                 Log.d("wow", " =" + intent.getAction());
                 String appPackageName = intent.getData().getEncodedSchemeSpecificPart();
-                if (settings.rotation > 0) {
+                if (settings.autoLockNewApps > 0) {
                     Log.d("wow", "adding this new installed app to db" + appPackageName);
                     AppEntity appEntity = new AppEntity();
                     appEntity.packageName = appPackageName;
@@ -214,10 +214,10 @@ public abstract class LockOverlay {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             String password = s.toString();
-            if (settings.wallpaper.equalsIgnoreCase(password)) {
+            if (settings.pin.equalsIgnoreCase(password)) {
                 hideOverlay();
                 recordUnlock();
-            } else if (password.length() >= 4 && !settings.wallpaper.startsWith(password)) {
+            } else if (password.length() >= 4 && !settings.pin.startsWith(password)) {
                 handler.removeMessages(1);
                 errorText.setText(context.getResources().getString(R.string.wrong_pass));
                 passwordField.setText(clear);
@@ -251,11 +251,11 @@ public abstract class LockOverlay {
 
         @Override
         public void onPatternDetected(List<MaterialLockView.PatternCell> pattern, String simplePattern) {
-            if (settings.wallpaperPath.equalsIgnoreCase(simplePattern)) {
+            if (settings.pattern.equalsIgnoreCase(simplePattern)) {
                 hideOverlay();
                 recordUnlock();
             } else {
-                if (settings.elevation == 1) startFlash();
+                if (settings.hidePattern == 1) startFlash();
                 handler.removeMessages(2);
                 errorText.setText(context.getResources().getString(R.string.wrong_pass));
                 handler.sendEmptyMessageDelayed(2, 1000);
@@ -403,7 +403,7 @@ public abstract class LockOverlay {
 
         adBanner = new BannerAdController(adView);
 
-        if (settings.scrollPosition >= 1) {
+        if (settings.isPro >= 1) {
             if (adBanner.adView != null)
                 adBanner.adView.setVisibility(View.GONE);
         }
@@ -459,35 +459,35 @@ public abstract class LockOverlay {
             ElapsedTimer.instance = new ElapsedTimer();
         }
         ElapsedTimer.instance.markStart();
-        if (settings.gravity == 2) {
+        if (settings.primary == 2) {
             errorText.setText(context.getResources().getString(R.string.drawPattern));
             patternView.setVisibility(View.VISIBLE);
             pinView.setVisibility(View.INVISIBLE);
-        } else if (settings.gravity == 3) {
+        } else if (settings.primary == 3) {
             errorText.setText(context.getResources().getString(R.string.enterPinCode));
             patternView.setVisibility(View.INVISIBLE);
             pinView.setVisibility(View.VISIBLE);
         }
-        if (settings.width == 3) {
+        if (settings.secondary == 3) {
             switchButton.setImageResource(R.drawable.v_keyboard);
-        } else if (settings.width == 2) {
+        } else if (settings.secondary == 2) {
             switchButton.setImageResource(R.drawable.v_patteren);
         }
 
-        if (settings.width > 0) switchButton.setVisibility(View.VISIBLE);
+        if (settings.secondary > 0) switchButton.setVisibility(View.VISIBLE);
         else switchButton.setVisibility(View.GONE);
-        if (settings.padding > 0) fingerprintButton.setVisibility(View.VISIBLE);
+        if (settings.useFingerprint > 0) fingerprintButton.setVisibility(View.VISIBLE);
         else fingerprintButton.setVisibility(View.GONE);
 
-        patternView.setInStealthMode(settings.elevation > 0);
+        patternView.setInStealthMode(settings.hidePattern > 0);
 
         if (forRecentEnabled) {
             lockContainer.setVisibility(View.VISIBLE);
             fingerprintButton.setVisibility(View.GONE);
             Log.d("lalala", "i am recent");
-        } else if (settings.padding > 0) {
+        } else if (settings.useFingerprint > 0) {
             fingerprintButton.setVisibility(View.VISIBLE);
-            if (settings.margin > 0) {
+            if (settings.onlyFingerprint > 0) {
                 lockContainer.setVisibility(View.GONE);
                 switchButton.setVisibility(View.GONE);
                 errorText.setVisibility(View.GONE);
@@ -513,16 +513,16 @@ public abstract class LockOverlay {
     }
 
     public final void applyColors() {
-        if (settings.shadowColor > 0) {
+        if (settings.isLockScreenBackgroundImageRemoved > 0) {
             background.setVisibility(View.GONE);
         } else {
             background.setVisibility(View.VISIBLE);
-            int color = settings.backgroundColor;
+            int color = settings.lockScreenBackgroundImageColor;
             background.setColorFilter(color, PorterDuff.Mode.SRC_IN);
         }
 
-        pinView.setButtonTextColor(settings.textColor);
-        patternView.setmRegularColor(settings.textColor);
+        pinView.setButtonTextColor(settings.lockScreenPinPatternColor);
+        patternView.setmRegularColor(settings.lockScreenPinPatternColor);
 
 
     }
@@ -562,8 +562,8 @@ public abstract class LockOverlay {
     }
 
     public final void updatePinMode() {
-        if (settings.gravity == 3 || settings.width == 3) {
-            pinView.fillKeypad(settings.cornerRadius > 0);
+        if (settings.primary == 3 || settings.secondary == 3) {
+            pinView.fillKeypad(settings.shufflePinPad > 0);
         }
     }
 
@@ -611,14 +611,14 @@ public abstract class LockOverlay {
 
     public void recordUnlock() {
         String pkg = this.currentPackage;
-        if (settings.animationStyle != 0 && lockedApps.containsKey(pkg)) {
+        if (settings.timeout != 0 && lockedApps.containsKey(pkg)) {
             HashMap<String, Long> map = unlockTimes;
             long j = 0;
             // -1 keeps the app unlocked until the screen turns off; otherwise the value is in minutes
-            if (settings.animationStyle == -1) {
+            if (settings.timeout == -1) {
                 j = System.currentTimeMillis() + TimeUnit.DAYS.toMillis(2);
-            } else if (settings.animationStyle != 0) {
-                j = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis((long) settings.animationStyle);
+            } else if (settings.timeout != 0) {
+                j = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis((long) settings.timeout);
             }
             map.put(pkg, j);
         }
@@ -652,7 +652,7 @@ public abstract class LockOverlay {
 
 
     public final void updateSwitchVisibility() {
-        if (settings.width > 0) {
+        if (settings.secondary > 0) {
             switchButton.setVisibility(View.VISIBLE);
         } else {
             switchButton.setVisibility(View.GONE);

@@ -34,7 +34,7 @@ public class EmailValidateClickListener implements View.OnClickListener {
             emailInput.setError(fragment.getString(R.string.email_is_not_valid));
         } else {
             // The trimmed address is what gets saved and displayed.
-            fragment.settings.titleText = email;
+            fragment.settings.userEmail = email;
             fragment.saveSettings();
             if (fragment.getContext() != null && x.e(fragment.getContext()))
                 x.d(email);

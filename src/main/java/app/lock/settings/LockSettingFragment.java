@@ -69,14 +69,14 @@ public class LockSettingFragment extends Fragment implements View.OnClickListene
         Log.d("LockSettingFragment", "dbChanged");
         this.settings = newSettings;
         updateUnlockLabels();
-        shuffleCheckBox.setChecked(settings.cornerRadius > 0);
-        fingerprintOnlyCheckBox.setChecked(settings.margin > 0);
-        fingerprintCheckBox.setChecked(settings.padding > 0);
-        hidePatternCheckBox.setChecked(settings.elevation > 0);
+        shuffleCheckBox.setChecked(settings.shufflePinPad > 0);
+        fingerprintOnlyCheckBox.setChecked(settings.onlyFingerprint > 0);
+        fingerprintCheckBox.setChecked(settings.useFingerprint > 0);
+        hidePatternCheckBox.setChecked(settings.hidePattern > 0);
 
         // Fingerprint-only is usable only while fingerprint is on. Otherwise its row is dimmed to
         // half alpha, made unclickable and unchecked.
-        if (settings.padding > 0) {
+        if (settings.useFingerprint > 0) {
             fingerprintCheckBox.setChecked(true);
             fingerprintOnlyCheckBox.setEnabled(true);
             fingerprintOnlyContainer.setAlpha(1.0f);
@@ -91,7 +91,7 @@ public class LockSettingFragment extends Fragment implements View.OnClickListene
 
         // This runs after the branch, so the stored fingerprintOnly value decides the checked
         // state while fingerprint is on.
-        fingerprintOnlyCheckBox.setChecked(settings.padding > 0 && settings.margin > 0);
+        fingerprintOnlyCheckBox.setChecked(settings.useFingerprint > 0 && settings.onlyFingerprint > 0);
     }
 
     // Pops the fragment back stack.
@@ -106,7 +106,7 @@ public class LockSettingFragment extends Fragment implements View.OnClickListene
 
     public final void updateUnlockLabels() {
         // Type 2 means pattern and 3 means PIN. Any other value leaves the label text as it was.
-        switch (settings.gravity) {
+        switch (settings.primary) {
             case 2:
                 primaryUnlockDesc.setText(R.string.pattern);
                 break;
@@ -116,7 +116,7 @@ public class LockSettingFragment extends Fragment implements View.OnClickListene
         }
 
         // The secondary type also allows 0, shown as none.
-        switch (settings.width) {
+        switch (settings.secondary) {
             case 0:
                 secondaryUnlockDesc.setText(R.string.none);
                 break;
@@ -136,13 +136,13 @@ public class LockSettingFragment extends Fragment implements View.OnClickListene
             // saved either way.
             case R.id.switch_on_of:
                 if (isChecked) {
-                    settings.setLayoutType(1);
+                    settings.setIdIsOn(1);
                     Toast.makeText(getActivity(), getResources().getString(R.string.app_turned_on), Toast.LENGTH_LONG)
                             .show();
                 } else {
                     Toast.makeText(getActivity(), getResources().getString(R.string.app_turned_off), Toast.LENGTH_LONG)
                             .show();
-                    settings.setLayoutType(0);
+                    settings.setIdIsOn(0);
                 }
                 saveSettings();
 
@@ -159,15 +159,15 @@ public class LockSettingFragment extends Fragment implements View.OnClickListene
                 if (fingerprintCheckBox.isChecked()) {
                     // Turning fingerprint off also writes 0 through setMargin, which matches the
                     // fingerprint-only row being cleared in onSettingsChanged.
-                    settings.setPadding(0);
-                    settings.setMargin(0);
+                    settings.setUseFingerprint(0);
+                    settings.setOnlyFingerprint(0);
                     saveSettings();
                 } else {
                     // Turning it on needs hardware and at least one enrolled fingerprint.
                     // Otherwise a dialog offers the system security settings and the box stays
                     // unchecked.
                     if (FingerprintAuth.isHardwareAvailable() && FingerprintAuth.isFingerprintEnrolled()) {
-                        settings.setPadding(1);
+                        settings.setUseFingerprint(1);
                         saveSettings();
                         // onSettingEnabled(false) is called only when an option is turned on, never
                         // when it is turned off.
@@ -204,13 +204,13 @@ public class LockSettingFragment extends Fragment implements View.OnClickListene
                 break;
             case R.id.contain_fp_only:
                 if (fingerprintOnlyCheckBox.isChecked()) {
-                    settings.setMargin(0);
+                    settings.setOnlyFingerprint(0);
                     saveSettings();
                 } else {
                     // Without hardware or an enrolled fingerprint, turning this on silently does
                     // nothing.
                     if (FingerprintAuth.isHardwareAvailable() && FingerprintAuth.isFingerprintEnrolled()) {
-                        settings.setMargin(1);
+                        settings.setOnlyFingerprint(1);
                         saveSettings();
                         if (getActivity() != null)
                             ((MainActivity) getActivity()).onSettingEnabled(false);
@@ -220,9 +220,9 @@ public class LockSettingFragment extends Fragment implements View.OnClickListene
             case R.id.contain_shuffle:
                 // Checked writes 0 and unchecked writes 1, and the value is saved in both cases.
                 if (shuffleCheckBox.isChecked()) {
-                    settings.setCornerRadius(0);
+                    settings.setShufflePinPad(0);
                 } else {
-                    settings.setCornerRadius(1);
+                    settings.setShufflePinPad(1);
                     if (getActivity() != null)
                         ((MainActivity) getActivity()).onSettingEnabled(false);
                 }
@@ -231,9 +231,9 @@ public class LockSettingFragment extends Fragment implements View.OnClickListene
 
             case R.id.contain_hide_pattern:
                 if (hidePatternCheckBox.isChecked()) {
-                    settings.setElevation(0);
+                    settings.setHidePattern(0);
                 } else {
-                    settings.setElevation(1);
+                    settings.setHidePattern(1);
                     if (getActivity() != null)
                         ((MainActivity) getActivity()).onSettingEnabled(false);
                 }
@@ -274,30 +274,30 @@ public class LockSettingFragment extends Fragment implements View.OnClickListene
                         case R.id.pattern:
                             // If the secondary type is already pattern, it is reset to 0 first.
                             // This happens even when the "-1" check below then refuses the switch.
-                            if (settings.width == 2) {
-                                settings.setWidth(0);
+                            if (settings.secondary == 2) {
+                                settings.setSecondary(0);
                                 saveSettings();
                             }
-                            // A wallpaperPath of "-1" blocks pattern and shows
-                            // enter_pattern_first. The pin case checks wallpaper the same way.
-                            if (settings.wallpaperPath.equals("-1")) {
+                            // A pattern of "-1" blocks pattern and shows
+                            // enter_pattern_first. The pin case checks pin the same way.
+                            if (settings.pattern.equals("-1")) {
                                 SnackbarHelper.show(getView(), getString(R.string.enter_pattern_first), SnackbarHelper.ERROR_STYLE);
                             } else {
-                                settings.setGravity(2);
+                                settings.setPrimary(2);
                                 saveSettings();
                                 if (getActivity() != null)
                                     ((MainActivity) getActivity()).onSettingEnabled(false);
                             }
                             break;
                         case R.id.pin:
-                            if (settings.width == 3) {
-                                settings.setWidth(0);
+                            if (settings.secondary == 3) {
+                                settings.setSecondary(0);
                                 saveSettings();
                             }
-                            if (settings.wallpaper.equals("-1")) {
+                            if (settings.pin.equals("-1")) {
                                 SnackbarHelper.show(getView(), getString(R.string.enter_pin_first), SnackbarHelper.ERROR_STYLE);
                             } else {
-                                settings.setGravity(3);
+                                settings.setPrimary(3);
                                 saveSettings();
                                 if (getActivity() != null)
                                     ((MainActivity) getActivity()).onSettingEnabled(false);
@@ -316,7 +316,7 @@ public class LockSettingFragment extends Fragment implements View.OnClickListene
             popupMenu.getMenuInflater().inflate(R.menu.unlock_method_menu, popupMenu.getMenu());
             // The item matching the primary type is hidden so that both methods cannot be the
             // same.
-            switch (settings.gravity) {
+            switch (settings.primary) {
                 case 2:
                     popupMenu.getMenu().findItem(R.id.pattern).setVisible(false);
                     break;
@@ -329,22 +329,22 @@ public class LockSettingFragment extends Fragment implements View.OnClickListene
                 public boolean onMenuItemClick(MenuItem item) {
                     switch (item.getItemId()) {
                         case R.id.none:
-                            settings.setWidth(0);
+                            settings.setSecondary(0);
                             saveSettings();
                             break;
                         case R.id.pattern:
-                            if (settings.wallpaperPath.equals("-1")) {
+                            if (settings.pattern.equals("-1")) {
                                 SnackbarHelper.show(getView(), getString(R.string.enter_pattern_first), SnackbarHelper.ERROR_STYLE);
                             } else {
-                                settings.setWidth(2);
+                                settings.setSecondary(2);
                                 saveSettings();
                             }
                             break;
                         case R.id.pin:
-                            if (settings.wallpaper.equals("-1")) {
+                            if (settings.pin.equals("-1")) {
                                 SnackbarHelper.show(getView(), getString(R.string.enter_pin_first), SnackbarHelper.ERROR_STYLE);
                             } else {
-                                settings.setWidth(3);
+                                settings.setSecondary(3);
                                 saveSettings();
                             }
                             break;

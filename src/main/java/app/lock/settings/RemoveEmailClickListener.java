@@ -17,7 +17,7 @@ public class RemoveEmailClickListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         // The text is reset here because updateSettings leaves the old text in place when the
         // email is null.
-        fragment.settings.titleText = null;
+        fragment.settings.userEmail = null;
         fragment.saveSettings();
         fragment.emailDescText.setText(fragment.getString(R.string.enter_email_to_recover_passwords));
         this.dialog.dismiss();

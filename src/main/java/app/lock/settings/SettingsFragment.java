@@ -146,9 +146,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        // A stored scrollPosition of 1 hides the remove-ads row at start; the listener above hides
+        // A stored isPro of 1 hides the remove-ads row at start; the listener above hides
         // it when the event arrives later.
-        if (settings.scrollPosition == 1)
+        if (settings.isPro == 1)
             removeAdsRow.setVisibility(View.GONE);
 
         // The consume-ads row is always hidden, and no click listener is set for it.
@@ -163,23 +163,23 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         Log.d("SettingFragment", "dbChanged");
         this.settings = settings;
         updateActivationText();
-        // The spinner index is the stored animationStyle plus one, so a stored -1 selects index 0
+        // The spinner index is the stored timeout plus one, so a stored -1 selects index 0
         // and a stored 2 selects index 3.
-        timeoutSpinner.setSelectedIndex(this.settings.animationStyle + 1);
-        onOffSwitch.setChecked(this.settings.layoutType > 0);
-        autoLockCheckBox.setChecked(this.settings.rotation > 0);
+        timeoutSpinner.setSelectedIndex(this.settings.timeout + 1);
+        onOffSwitch.setChecked(this.settings.idIsOn > 0);
+        autoLockCheckBox.setChecked(this.settings.autoLockNewApps > 0);
         // Uses lockState as last delivered by the getAppInfos observer; if it is still null, the
         // box shows unchecked.
         recentCheckBox.setChecked(lockState != null);
         // A null email leaves the text already shown, which is why removing the email resets this
         // text elsewhere.
-        String email = this.settings.titleText;
+        String email = this.settings.userEmail;
         if (email != null)
             emailDescText.setText(email);
     }
 
     public final void updateActivationText() {
-        if (settings.layoutType > 0)
+        if (settings.idIsOn > 0)
             activateDescText.setText(R.string.on);
         else
             activateDescText.setText(R.string.off);
@@ -190,7 +190,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     }
 
     public final void updateTimeoutSelection() {
-        timeoutSpinner.setSelectedIndex(this.settings.animationStyle + 1);
+        timeoutSpinner.setSelectedIndex(this.settings.timeout + 1);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 ((MainActivity) getActivity()).openFragment(new ThemeFragment());
                 break;
             case R.id.contain_email: {
-                final String email = this.settings.titleText;
+                final String email = this.settings.userEmail;
                 final AlertDialog dialog = new AlertDialog.Builder(getContext()).create();
                 dialog.setTitle(getString(R.string.enater_email));
                 final EditText editText = new EditText(getContext());
@@ -249,12 +249,12 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 break;
             }
             case R.id.contain_auto_lock:
-                // Only rotation is changed and saved; the check box follows when updateSettings
+                // Only autoLockNewApps is changed and saved; the check box follows when updateSettings
                 // receives the saved value.
                 if (autoLockCheckBox.isChecked())
-                    settings.setRotation(0);
+                    settings.setAutoLockNewApps(0);
                 else {
-                    settings.setRotation(1);
+                    settings.setAutoLockNewApps(1);
                     if (getActivity() != null)
                         ((MainActivity) getActivity()).onSettingEnabled(false);
                 }
@@ -329,14 +329,14 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             case R.id.contain_on_off:
                 if (getContext() == null)
                     return;
-                // Turning off stops the service before saving layoutType 0.
+                // Turning off stops the service before saving idIsOn 0.
                 if (onOffSwitch.isChecked()) {
                     getContext().stopService(new Intent(getContext(), AppLockLiteService.class));
-                    settings.setLayoutType(0);
+                    settings.setIdIsOn(0);
                     saveSettings();
                 } else {
                     // Checks run in order, x.a first and then x.c. A failed check shows its dialog
-                    // and returns, so layoutType stays 0, the service is not started and the
+                    // and returns, so idIsOn stays 0, the service is not started and the
                     // activation text is not refreshed.
                     if (!x.a(getContext())) {
                         SweetAlertDialog dialog = new SweetAlertDialog(getContext());
@@ -384,7 +384,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                     }
                     // Reached only when both checks pass. The setting is saved before the service
                     // is started.
-                    settings.setLayoutType(1);
+                    settings.setIdIsOn(1);
                     saveSettings();
                     AppLockLiteService.startServiceIfPermitted(getContext());
                     Context context = getContext();

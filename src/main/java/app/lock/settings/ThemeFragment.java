@@ -73,13 +73,13 @@ public class ThemeFragment extends Fragment implements View.OnClickListener{
                 getViewLifecycleOwner(),
                 newSettings -> {
                     settings = (AppSettings) newSettings;
-                    binding.circleViewChangeImgBackgroundColor.setDotColor(settings.backgroundColor);
-                    binding.circleViewChangePinPatternColor.setDotColor(settings.textColor);
-                    // A shadowColor above 0 means the background-image removal switch is on. In
+                    binding.circleViewChangeImgBackgroundColor.setDotColor(settings.lockScreenBackgroundImageColor);
+                    binding.circleViewChangePinPatternColor.setDotColor(settings.lockScreenPinPatternColor);
+                    // An isLockScreenBackgroundImageRemoved above 0 means the background-image removal switch is on. In
                     // that state the background-color row is dimmed to 0.2 alpha and made
                     // unclickable.
-                    binding.switchRemoveLockScreenBackgroundImg.setChecked(settings.shadowColor > 0);
-                    if (settings.shadowColor > 0){
+                    binding.switchRemoveLockScreenBackgroundImg.setChecked(settings.isLockScreenBackgroundImageRemoved > 0);
+                    if (settings.isLockScreenBackgroundImageRemoved > 0){
                         binding.containChangeImgBackgroundColor.setClickable(false);
                         binding.containChangeImgBackgroundColor.setAlpha(0.2f);
                     } else {
@@ -100,9 +100,9 @@ public class ThemeFragment extends Fragment implements View.OnClickListener{
                 // Flips from the switch's current state. The switch itself changes only when the
                 // saved settings come back through the observer.
                 if (binding.switchRemoveLockScreenBackgroundImg.isChecked())
-                    settings.shadowColor = 0;
+                    settings.isLockScreenBackgroundImageRemoved = 0;
                 else
-                    settings.shadowColor = 1;
+                    settings.isLockScreenBackgroundImageRemoved = 1;
                 saveSettings();
                 break;
             }
@@ -113,10 +113,10 @@ public class ThemeFragment extends Fragment implements View.OnClickListener{
                 showColorPicker(1);
                 break;
             case R.id.btn_reset:
-                // Reset also clears shadowColor, so the background-color row becomes usable again.
-                settings.shadowColor = 0;
-                settings.backgroundColor = ContextCompat.getColor(getContext(), R.color.nice_white);
-                settings.textColor = ContextCompat.getColor(getContext(), R.color.google_black);
+                // Reset also clears isLockScreenBackgroundImageRemoved, so the background-color row becomes usable again.
+                settings.isLockScreenBackgroundImageRemoved = 0;
+                settings.lockScreenBackgroundImageColor = ContextCompat.getColor(getContext(), R.color.nice_white);
+                settings.lockScreenPinPatternColor = ContextCompat.getColor(getContext(), R.color.google_black);
                 saveSettings();
                 break;
         }
@@ -137,10 +137,10 @@ public class ThemeFragment extends Fragment implements View.OnClickListener{
         int color = 0;
         switch (type) {
             case 1:
-                color = settings.textColor;
+                color = settings.lockScreenPinPatternColor;
                 break;
             case 2:
-                color = settings.backgroundColor;
+                color = settings.lockScreenBackgroundImageColor;
                 break;
             default:
                 throw new RuntimeException("Wrong type");
@@ -165,9 +165,9 @@ public class ThemeFragment extends Fragment implements View.OnClickListener{
             public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                 // The picked color goes into the type's field and is saved.
                 if (type == 1)
-                    settings.textColor = selectedColor;
+                    settings.lockScreenPinPatternColor = selectedColor;
                 else
-                    settings.backgroundColor = selectedColor;
+                    settings.lockScreenBackgroundImageColor = selectedColor;
                 saveSettings();
             }
         };

@@ -19,7 +19,7 @@ public class TimeoutSpinnerListener implements MaterialSpinner.OnItemSelectedLis
             Log.d("dasd",position+"");
             // Picking position 0 stores -1, and position 3 stores 2. This is the inverse of the +1
             // in updateTimeoutSelection.
-            fragment.settings.setAnimationStyle(--position);
+            fragment.settings.setTimeout(--position);
             fragment.saveSettings();
             fragment.updateTimeoutSelection();
     }

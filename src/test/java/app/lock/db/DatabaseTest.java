@@ -64,10 +64,10 @@ public class DatabaseTest {
         viewModel.getAppInfos().observeForever(recentsSeen::add);
 
         AppSettings settings = new AppSettings();
-        settings.rotation = 1;
-        settings.backgroundColor = 11;
-        settings.textColor = 22;
-        settings.shadowColor = 1;
+        settings.autoLockNewApps = 1;
+        settings.lockScreenBackgroundImageColor = 11;
+        settings.lockScreenPinPatternColor = 22;
+        settings.isLockScreenBackgroundImageRemoved = 1;
         viewModel.saveSettings(settings);
         viewModel.setPin("96321");
         viewModel.setPackageName("1234");
@@ -86,15 +86,15 @@ public class DatabaseTest {
         assertEquals(1234567L, viewModel.getLastUnlocked());
         assertEquals(1, viewModel.getCount());
         AppSettings stored = viewModel.getSettings();
-        assertEquals("96321", stored.wallpaperPath);
-        assertEquals("1234", stored.wallpaper);
-        assertEquals("2589", stored.subtitle);
-        assertEquals(22, (int) stored.textColor);
+        assertEquals("96321", stored.pattern);
+        assertEquals("1234", stored.pin);
+        assertEquals("2589", stored.tempPassword);
+        assertEquals(22, (int) stored.lockScreenPinPatternColor);
 
         assertNull(settingsSeen.get(0));
         AppSettings latest = settingsSeen.get(settingsSeen.size() - 1);
-        assertEquals("96321", latest.wallpaperPath);
-        assertEquals(1234567L, (long) latest.lastShownAt);
+        assertEquals("96321", latest.pattern);
+        assertEquals(1234567L, (long) latest.emailTime);
 
         viewModel.setRecoveryAnswer(RECENTS);
         assertEquals(RECENTS, recentsSeen.get(recentsSeen.size() - 1).packageName);
@@ -110,10 +110,10 @@ public class DatabaseTest {
         List<AppSettings> settingsSeen = new ArrayList<>();
         viewModel.observeSettings().observeForever(settingsSeen::add);
         AppSettings settings = new AppSettings();
-        settings.lastShownAt = null;
+        settings.emailTime = null;
         viewModel.saveSettings(settings);
-        assertNull(viewModel.getSettings().lastShownAt);
-        assertEquals("-1", settingsSeen.get(settingsSeen.size() - 1).wallpaper);
+        assertNull(viewModel.getSettings().emailTime);
+        assertEquals("-1", settingsSeen.get(settingsSeen.size() - 1).pin);
     }
 
     @Test
@@ -139,17 +139,17 @@ public class DatabaseTest {
         AppSettings settings = database.globalDao().getSettings();
 
         assertEquals(9, database.getOpenHelper().getReadableDatabase().getVersion());
-        assertEquals("2589", settings.wallpaperPath);
-        assertEquals(3, (int) settings.gravity);
-        assertEquals(5, (int) settings.animationStyle);
-        assertEquals(0, (int) settings.scrollPosition);
-        assertEquals(0, (int) settings.scrollMode);
-        assertNull(settings.titleText);
-        assertEquals(0L, (long) settings.lastShownAt);
-        assertNull(settings.subtitle);
-        assertEquals(Color.parseColor("#F5F5F5"), (int) settings.backgroundColor);
-        assertEquals(Color.parseColor("#3c4043"), (int) settings.textColor);
-        assertEquals(0, (int) settings.shadowColor);
+        assertEquals("2589", settings.pattern);
+        assertEquals(3, (int) settings.primary);
+        assertEquals(5, (int) settings.timeout);
+        assertEquals(0, (int) settings.isPro);
+        assertEquals(0, (int) settings.isAppRunningFirstTime);
+        assertNull(settings.userEmail);
+        assertEquals(0L, (long) settings.emailTime);
+        assertNull(settings.tempPassword);
+        assertEquals(Color.parseColor("#F5F5F5"), (int) settings.lockScreenBackgroundImageColor);
+        assertEquals(Color.parseColor("#3c4043"), (int) settings.lockScreenPinPatternColor);
+        assertEquals(0, (int) settings.isLockScreenBackgroundImageRemoved);
         assertNotNull(((AppDaoImpl) database.appDao()).findApp("com.example.mail"));
     }
 }

@@ -40,7 +40,7 @@ public class AutoLockTest {
 
     AppLockLiteService install(int autoLock) {
         AppSettings settings = store(3, 0);
-        settings.rotation = autoLock;
+        settings.autoLockNewApps = autoLock;
         RoomDb.instance.globalDao().saveSettings(settings);
         AppLockLiteService service = startAndOpen(LOCKED);
         typePin(service.helper, "1234");

@@ -77,11 +77,11 @@ public class LockServiceTest {
     /** Protection on, PIN 1234, pattern 96321, the given lock type and relock timeout; LOCKED is locked. */
     public static AppSettings store(int lockType, int timeout) {
         AppSettings settings = new AppSettings();
-        settings.layoutType = 1;
-        settings.gravity = lockType;
-        settings.wallpaper = "1234";
-        settings.wallpaperPath = "96321";
-        settings.animationStyle = timeout;
+        settings.idIsOn = 1;
+        settings.primary = lockType;
+        settings.pin = "1234";
+        settings.pattern = "96321";
+        settings.timeout = timeout;
         RoomDb database = RoomDb.getInstance(RuntimeEnvironment.getApplication());
         database.globalDao().saveSettings(settings);
         AppEntity app = new AppEntity();

@@ -81,19 +81,19 @@ public class LockSettingsTest {
         lockSettings.primaryUnlockContainer.performClick();
         pick(activity, R.id.pattern);
         assertTrue(shows(activity.getWindow().getDecorView(), activity.getString(R.string.enter_pattern_first)));
-        assertEquals(-1, (int) settings().gravity);
+        assertEquals(-1, (int) settings().primary);
 
         RoomDb.getInstance(app()).globalDao().setPin("1235");
         lockSettings.primaryUnlockContainer.performClick();
         pick(activity, R.id.pattern);
-        assertEquals(2, (int) settings().gravity);
+        assertEquals(2, (int) settings().primary);
         assertEquals(activity.getString(R.string.pattern), lockSettings.primaryUnlockDesc.getText().toString());
     }
 
     @Test
     public void changePinNeedsAMatchAndChangePatternStores() {
         AppSettings stored = new AppSettings();
-        stored.wallpaper = "1111";
+        stored.pin = "1111";
         MainActivity activity = open(stored);
         activity.openFragment(new ChangePinFragment());
         ChangePinFragment changePin = top(activity);
@@ -102,14 +102,14 @@ public class LockSettingsTest {
         changePin.okButton.performClick();
         changePin.pinInput.setText("3333");
         changePin.okButton.performClick();
-        assertEquals("1111", settings().wallpaper);
+        assertEquals("1111", settings().pin);
         assertEquals(1, changePin.step);
 
         changePin.pinInput.setText("2222");
         changePin.okButton.performClick();
         changePin.pinInput.setText("2222");
         changePin.okButton.performClick();
-        assertEquals("2222", settings().wallpaper);
+        assertEquals("2222", settings().pin);
         idle();
         assertEquals(1, activity.pager.getCurrentItem());
 
@@ -119,7 +119,7 @@ public class LockSettingsTest {
         // As the pattern view reports a drawn pattern to its listener.
         changePattern.onPatternDetected(new ArrayList<>(), "1235");
         changePattern.okButton.performClick();
-        assertEquals("1235", settings().wallpaperPath);
+        assertEquals("1235", settings().pattern);
         assertEquals(View.GONE, activity.fragmentContainer.getVisibility());
     }
 }

@@ -74,27 +74,27 @@ public class SettingsTest {
         settingsPage.onOffRow.performClick();
         idle();
         assertEquals(AppLockLiteService.class.getName(), service(shadowOf(app()).getNextStoppedService()));
-        assertEquals(0, (int) settings().layoutType);
+        assertEquals(0, (int) settings().idIsOn);
         assertFalse(settingsPage.onOffSwitch.isChecked());
 
         settingsPage.onOffRow.performClick();
         idle();
         assertEquals(AppLockLiteService.class.getName(), service(shadowOf(app()).getNextStartedService()));
-        assertEquals(1, (int) settings().layoutType);
+        assertEquals(1, (int) settings().idIsOn);
     }
 
     @Test
     public void withoutOverlayPermissionShowsTheDialogAndSavesNothing() {
         TestHost.grantPermissions(app(), false, true);
         AppSettings off = new AppSettings();
-        off.setLayoutType(0);
+        off.setIdIsOn(0);
         SettingsFragment settingsPage = fragment(open(off), SettingsFragment.class);
 
         settingsPage.onOffRow.performClick();
         idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(0, (int) settings().layoutType);
+        assertEquals(0, (int) settings().idIsOn);
         assertNull(shadowOf(app()).getNextStartedService());
     }
 
@@ -109,13 +109,13 @@ public class SettingsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertNotNull(input.getError());
         assertTrue(dialog.isShowing());
-        assertNull(settings().titleText);
+        assertNull(settings().userEmail);
 
         input.setText(" me@example.com ");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(dialog.isShowing());
-        assertEquals("me@example.com", settings().titleText);
+        assertEquals("me@example.com", settings().userEmail);
         assertEquals("me@example.com", settingsPage.emailDescText.getText().toString());
 
         // The list hides the selected index (1, for the stored 0), so row 2 is index 3.
@@ -123,7 +123,7 @@ public class SettingsTest {
         ListView items = settingsPage.timeoutSpinner.getListView();
         items.performItemClick(null, 2, 2);
         idle();
-        assertEquals(2, (int) settings().animationStyle);
+        assertEquals(2, (int) settings().timeout);
         assertEquals(3, settingsPage.timeoutSpinner.getSelectedIndex());
     }
 

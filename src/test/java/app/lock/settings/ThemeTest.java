@@ -47,21 +47,21 @@ public class ThemeTest {
         ThemeFragment theme = top(activity);
 
         int pinColour = pickColour(theme.binding.containChangePinPatternColor, 4);
-        assertEquals(pinColour, (int) settings().textColor);
+        assertEquals(pinColour, (int) settings().lockScreenPinPatternColor);
         int background = pickColour(theme.binding.containChangeImgBackgroundColor, 8);
-        assertEquals(background, (int) settings().backgroundColor);
-        assertEquals(pinColour, (int) settings().textColor);
+        assertEquals(background, (int) settings().lockScreenBackgroundImageColor);
+        assertEquals(pinColour, (int) settings().lockScreenPinPatternColor);
         assertNotEquals(pinColour, background);
 
         theme.binding.containRemoveLockScreenBackgroundImg.performClick();
         idle();
-        assertEquals(1, (int) settings().shadowColor);
+        assertEquals(1, (int) settings().isLockScreenBackgroundImageRemoved);
 
         theme.binding.btnReset.performClick();
         idle();
         AppSettings fresh = new AppSettings();
-        assertEquals(fresh.backgroundColor, settings().backgroundColor);
-        assertEquals(fresh.textColor, settings().textColor);
-        assertEquals(0, (int) settings().shadowColor);
+        assertEquals(fresh.lockScreenBackgroundImageColor, settings().lockScreenBackgroundImageColor);
+        assertEquals(fresh.lockScreenPinPatternColor, settings().lockScreenPinPatternColor);
+        assertEquals(0, (int) settings().isLockScreenBackgroundImageRemoved);
     }
 }

@@ -38,12 +38,12 @@ public class AdsBillingTest {
         idle();
         assertEquals(View.VISIBLE, activity.adView.getVisibility());
         assertEquals(View.VISIBLE, settings.removeAdsRow.getVisibility());
-        assertEquals(0, (int) activity.prefs.getSettings().scrollPosition);
+        assertEquals(0, (int) activity.prefs.getSettings().isPro);
 
         activity.billingProcessor.purchaseForTest("com.callerel.applock.no_ads");
         idle();
         assertEquals(View.GONE, activity.adView.getVisibility());
         assertEquals(View.GONE, settings.removeAdsRow.getVisibility());
-        assertEquals(1, (int) activity.prefs.getSettings().scrollPosition);
+        assertEquals(1, (int) activity.prefs.getSettings().isPro);
     }
 }

@@ -35,9 +35,9 @@ public class LauncherActivity extends AppCompatActivity {
             AppSettings appSettings = new AppSettings();
             lockDao.saveSettings(appSettings);
         }
-        // A positive gravity plus both checks on x goes straight to MainActivity. A positive
-        // gravity alone opens the intro in permissions-only mode.
-        if (settings != null && settings.gravity > 0) {
+        // A positive primary plus both checks on x goes straight to MainActivity. A positive
+        // primary alone opens the intro in permissions-only mode.
+        if (settings != null && settings.primary > 0) {
             if(x.a(this) && x.c(this)){
                 Log.d("LauncherActivity","Start Main Activty");
                 launchMainActivity(this, true);

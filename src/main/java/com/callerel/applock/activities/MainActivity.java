@@ -132,12 +132,12 @@ public class MainActivity extends AppCompatActivity {
         pinView = findViewById(R.id.pin_lock_view);
         patternView = findViewById(R.id.pattern_lock_view);
         overlay.setVisibility(View.VISIBLE);
-        overlay.setBackgroundColor(settings.backgroundColor);
-        pinView.setButtonTextColor(settings.textColor);
-        patternView.setmRegularColor(settings.textColor);
-        patternView.setInStealthMode(settings.elevation > 0);
-        pinView.fillKeypad(settings.cornerRadius > 0);
-        boolean pattern = settings.gravity == 2;
+        overlay.setBackgroundColor(settings.lockScreenBackgroundImageColor);
+        pinView.setButtonTextColor(settings.lockScreenPinPatternColor);
+        patternView.setmRegularColor(settings.lockScreenPinPatternColor);
+        patternView.setInStealthMode(settings.hidePattern > 0);
+        pinView.fillKeypad(settings.shufflePinPad > 0);
+        boolean pattern = settings.primary == 2;
         patternView.setVisibility(pattern ? View.VISIBLE : View.GONE);
         pinView.setVisibility(pattern ? View.GONE : View.VISIBLE);
         pinInput.setVisibility(pattern ? View.GONE : View.VISIBLE);
@@ -152,7 +152,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String pin = prefs.getSettings().wallpaper;
+                String pin = prefs.getSettings().pin;
                 if (!tryUnlock(s.toString(), pin) && s.length() >= 4 && !pin.startsWith(s.toString())) {
                     errorText.setText(R.string.wrong_pass);
                     s.clear();
@@ -171,13 +171,13 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onPatternDetected(List<MaterialLockView.PatternCell> pattern, String simplePattern) {
-                if (!tryUnlock(simplePattern, prefs.getSettings().wallpaperPath)) {
+                if (!tryUnlock(simplePattern, prefs.getSettings().pattern)) {
                     errorText.setText(R.string.wrong_pass);
                     patternView.setDisplayMode(MaterialLockView.DisplayMode.Wrong);
                 }
             }
         });
-        if (settings.padding > 0)
+        if (settings.useFingerprint > 0)
             FingerprintAuth.authenticate(new AuthCallback() {
                 @Override
                 public void onSuccess(int moduleTag) {
@@ -191,7 +191,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
         View forgot = findViewById(R.id.tv_forgot_password);
-        forgot.setVisibility(settings.titleText != null ? View.VISIBLE : View.GONE);
+        forgot.setVisibility(settings.userEmail != null ? View.VISIBLE : View.GONE);
         forgot.setOnClickListener(v -> showRecoveryDialog());
     }
 
@@ -200,8 +200,8 @@ public class MainActivity extends AppCompatActivity {
      */
     public boolean tryUnlock(String input, String secret) {
         AppSettings settings = prefs.getSettings();
-        boolean tempCode = settings.subtitle != null && System.currentTimeMillis() < settings.lastShownAt;
-        if (!input.equalsIgnoreCase(secret) && !(tempCode && input.equals(settings.subtitle)))
+        boolean tempCode = settings.tempPassword != null && System.currentTimeMillis() < settings.emailTime;
+        if (!input.equalsIgnoreCase(secret) && !(tempCode && input.equals(settings.tempPassword)))
             return false;
         unlock();
         return true;
@@ -214,7 +214,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void onViewHidden() {
-        int lockColour = prefs.getSettings().backgroundColor;
+        int lockColour = prefs.getSettings().lockScreenBackgroundImageColor;
         int accent = getResources().getColor(R.color.colorAccent);
         ValueAnimator colours = x.a(lockColour, accent);
         colours.addUpdateListener(new StatusBarColorListener(overlay, this));
@@ -315,7 +315,7 @@ public class MainActivity extends AppCompatActivity {
 
     public static void setAdsRemoved(MainActivity activity, boolean removed) {
         AppSettings settings = activity.prefs.getSettings();
-        settings.setScrollPosition(removed ? 1 : 0);
+        settings.setIsPro(removed ? 1 : 0);
         activity.prefs.saveSettings(settings);
     }
 

@@ -64,7 +64,7 @@ public class FingerprintTest {
     public void aRecognisedFingerUnlocksAndAnUnknownOneKeepsTheLock() {
         assertTrue(FingerprintAuth.isHardwareAvailable() && FingerprintAuth.isFingerprintEnrolled());
         AppSettings settings = store(3, 0);
-        settings.padding = 1;
+        settings.useFingerprint = 1;
         RoomDb.instance.globalDao().saveSettings(settings);
         AppLockLiteService service = LockServiceTest.startAndOpen(LOCKED);
         waitFor(new Callable<Boolean>() {

@@ -38,9 +38,9 @@ public class MainScreenTest {
 
     /** Stores the settings row with the given lock type (2 pattern, 3 PIN), PIN and pattern; returns it for more fields. */
     public static AppSettings store(int lockType, String pin, String pattern, AppSettings settings) {
-        settings.gravity = lockType;
-        settings.wallpaper = pin;
-        settings.wallpaperPath = pattern;
+        settings.primary = lockType;
+        settings.pin = pin;
+        settings.pattern = pattern;
         RoomDb.getInstance(RuntimeEnvironment.getApplication()).globalDao().saveSettings(settings);
         return settings;
     }
