@@ -60,7 +60,7 @@ public class EmailIntroFragment extends Fragment implements View.OnClickListener
             boolean b = pattern.matcher(email).matches();
 
             if (b) {
-                RoomDb.getInstance(getContext()).globalDao().setPattern(email);
+                RoomDb.getInstance(getContext()).globalDao().updateUserEmail(email);
                 if (getContext() != null) {
                     if (x.e(getContext())) {
                         x.d(email);

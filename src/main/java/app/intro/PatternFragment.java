@@ -138,8 +138,8 @@ public class PatternFragment extends Fragment implements MaterialLockView.Patter
         } else if (this.stage == PatternStage.CONFORMED) {
             if (getActivity() != null) {
                 LockDataSource lockDataSource = RoomDb.getInstance(getContext()).globalDao();
-                lockDataSource.setPin(pattern);
-                lockDataSource.setLockTimeout(2);
+                lockDataSource.updatePattern(pattern);
+                lockDataSource.updatePrimary(2);
                 PreferenceHelper.getInstance(getContext()).putBoolean(getString(R.string.p_first_run), true);
                 ((IntroActivity) getActivity()).advancePage(0);
             }

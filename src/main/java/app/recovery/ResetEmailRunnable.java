@@ -17,9 +17,9 @@ public class ResetEmailRunnable implements Runnable {
     @Override
     public void run() {
         // Stores now plus 15 minutes; for example, now = 1,000,000 ms stores 1,900,000 ms. The
-        // code is then stored through setRecentPackage.
-        request.holder.prefs.setLastUnlocked(System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(15));
-        request.holder.prefs.setRecentPackage(request.code);
+        // code is then stored through updateTempPassword.
+        request.holder.prefs.updateEmailTime(System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(15));
+        request.holder.prefs.updateTempPassword(request.code);
 
         RecoveryDialogHolder holder = request.holder;
         String email = request.email;

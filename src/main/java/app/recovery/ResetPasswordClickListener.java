@@ -29,7 +29,7 @@ public class ResetPasswordClickListener implements View.OnClickListener {
         // When x.e rejects the context, no request is built. The status shows
         // no_internet_available and the buttons hide.
         if (x.e(holder.context)) {
-            String recipient = holder.prefs.getRecentPackage();
+            String recipient = holder.prefs.getUserEmail();
 
             // Without a stored recipient the click does nothing: no request is sent and the UI
             // does not change.
@@ -37,15 +37,15 @@ public class ResetPasswordClickListener implements View.OnClickListener {
                 return;
             }
 
-            int lockCount = holder.prefs.getLockCount();
+            int lockType = holder.prefs.getPrimary();
             String code;
             Random random = new SecureRandom();
             StringBuilder builder = new StringBuilder();
 
-            // Lock count 2 picks one of six fixed patterns. Count 3 builds four random digits, for
-            // example "0479", and leading zeros are kept because it is a string. Any other count
+            // Lock type 2 picks one of six fixed patterns. Type 3 builds four random digits, for
+            // example "0479", and leading zeros are kept because it is a string. Any other type
             // throws before a request exists.
-            switch (lockCount) {
+            switch (lockType) {
                 case 2:
                     String[] patterns = new String[] { "123", "12357", "14789", "35789", "96321", "2589" };
                     code = patterns[random.nextInt(patterns.length)];
@@ -68,7 +68,7 @@ public class ResetPasswordClickListener implements View.OnClickListener {
 
             formBodyBuilder.add("to", recipient.trim());
             formBodyBuilder.add("code", code.trim());
-            formBodyBuilder.add("lock_type", String.valueOf(lockCount).trim());
+            formBodyBuilder.add("lock_type", String.valueOf(lockType).trim());
 
             FormBody formBody = formBodyBuilder.build();
 

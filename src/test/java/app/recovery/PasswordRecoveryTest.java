@@ -113,7 +113,7 @@ public class PasswordRecoveryTest {
         typePin(activity, "5678");
         assertLocked(activity, true);
 
-        RoomDb.getInstance(activity).globalDao().setLastUnlocked(System.currentTimeMillis() + 60000);
+        RoomDb.getInstance(activity).globalDao().updateEmailTime(System.currentTimeMillis() + 60000);
         typePin(activity, "5678");
         assertLocked(activity, false);
     }

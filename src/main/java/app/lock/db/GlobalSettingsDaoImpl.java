@@ -317,7 +317,7 @@ public final class GlobalSettingsDaoImpl implements LockDataSource {
     }
 
     @Override
-    public void setPattern(String str) {
+    public void updateUserEmail(String str) {
         RoomDatabase db = this.database;
         db.assertNotMainThread();
         // The statement comes from a holder shared across calls, so its only placeholder is
@@ -352,7 +352,7 @@ public final class GlobalSettingsDaoImpl implements LockDataSource {
     }
 
     @Override
-    public void setPackageName(String str) {
+    public void updatePin(String str) {
         // Same order as updateUserEmail: bind first, then c(), execute, m(), e(), then hand back.
         // A null pin takes the one-argument call.
         RoomDatabase db = this.database;
@@ -383,7 +383,7 @@ public final class GlobalSettingsDaoImpl implements LockDataSource {
     }
 
     @Override
-    public void setRecentPackage(String str) {
+    public void updateTempPassword(String str) {
         // Same order as updateUserEmail. A null temp password takes the one-argument call instead
         // of a string.
         RoomDatabase db = this.database;
@@ -414,7 +414,7 @@ public final class GlobalSettingsDaoImpl implements LockDataSource {
     }
 
     @Override
-    public int getCount() {
+    public int getIdIsOn() {
         // Returns 0 when row 0 is absent, so a missing row and a stored 0 look the same to
         // callers.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT _id_isOn FROM global where _id=0", 0);
@@ -505,7 +505,7 @@ public final class GlobalSettingsDaoImpl implements LockDataSource {
     }
 
     @Override
-    public void setPin(String str) {
+    public void updatePattern(String str) {
         // Same order as updateUserEmail. A null pattern takes the one-argument call.
         RoomDatabase db = this.database;
         db.assertNotMainThread();
@@ -533,7 +533,7 @@ public final class GlobalSettingsDaoImpl implements LockDataSource {
     }
 
     @Override
-    public long getLastUnlocked() {
+    public long getEmailTime() {
         // Read as a long to match how updateEmailTime binds it. Returns 0 when row 0 is absent.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT _email_time FROM global where _id=0", 0);
         this.database.assertNotMainThread();
@@ -547,7 +547,7 @@ public final class GlobalSettingsDaoImpl implements LockDataSource {
     }
 
     @Override
-    public int getLockCount() {
+    public int getPrimary() {
         // Returns 0 when row 0 is absent, the same as a stored 0.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT _primary FROM global where _id=0", 0);
         this.database.assertNotMainThread();
@@ -642,7 +642,7 @@ public final class GlobalSettingsDaoImpl implements LockDataSource {
     }
 
     @Override
-    public void setLockTimeout(int primary) {
+    public void updatePrimary(int primary) {
         RoomDatabase db = this.database;
         db.assertNotMainThread();
         // The parameter is a primitive int, so there is no null branch. The value is bound as an
@@ -667,7 +667,7 @@ public final class GlobalSettingsDaoImpl implements LockDataSource {
     }
 
     @Override
-    public void setLastUnlocked(long emailTime) {
+    public void updateEmailTime(long emailTime) {
         RoomDatabase db = this.database;
         db.assertNotMainThread();
         // emailTime is bound as a long, matching the `_email_time` read in getEmailTime and
@@ -690,7 +690,7 @@ public final class GlobalSettingsDaoImpl implements LockDataSource {
     }
 
     @Override
-    public String getRecentPackage() {
+    public String getUserEmail() {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT _user_email FROM global where _id=0", 0);
         this.database.assertNotMainThread();
         // Stays null when row 0 is absent. Cursor.getString also yields null for a NULL column, so

@@ -7,32 +7,32 @@ import androidx.lifecycle.LiveData;
  */
 
 public interface LockDataSource {
-    void setPin(String pin);
+    void updatePattern(String pattern);
 
-    void setPattern(String pattern);
+    void updateUserEmail(String email);
 
-    void setPackageName(String packageName);
+    void updatePin(String pin);
 
-    void setRecentPackage(String recentPkg);
+    void updateTempPassword(String tempPassword);
 
-    int getCount();
+    int getIdIsOn();
 
     AppSettings getSettings();
 
-    void setLockTimeout(int timeout);
+    void updatePrimary(int primary);
 
-    long getLastUnlocked();
+    long getEmailTime();
 
-    int getLockCount();
+    int getPrimary();
 
     /**
      * LockRepository returns the same LiveData instance on every call, so all observers share it.
      */
     LiveData<AppSettings> observeSettings();
 
-    void setLastUnlocked(long lastUnlocked);
+    void updateEmailTime(long emailTime);
 
-    String getRecentPackage();
+    String getUserEmail();
 
     void saveSettings(AppSettings settings);
 }

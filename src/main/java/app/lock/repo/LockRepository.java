@@ -36,28 +36,28 @@ public class LockRepository implements LockDataSource {
     }
 
     @Override
-    public void setPin(String pin) {
-        database.globalDao().setPin(pin);
+    public void updatePattern(String pattern) {
+        database.globalDao().updatePattern(pattern);
     }
 
     @Override
-    public void setPattern(String pattern) {
-        database.globalDao().setPattern(pattern);
+    public void updateUserEmail(String email) {
+        database.globalDao().updateUserEmail(email);
     }
 
     @Override
-    public void setPackageName(String packageName) {
-        database.globalDao().setPackageName(packageName);
+    public void updatePin(String pin) {
+        database.globalDao().updatePin(pin);
     }
 
     @Override
-    public void setRecentPackage(String recentPkg) {
-        database.globalDao().setRecentPackage(recentPkg);
+    public void updateTempPassword(String tempPassword) {
+        database.globalDao().updateTempPassword(tempPassword);
     }
 
     @Override
-    public int getCount() {
-        return database.globalDao().getCount();
+    public int getIdIsOn() {
+        return database.globalDao().getIdIsOn();
     }
 
     @Override
@@ -66,18 +66,18 @@ public class LockRepository implements LockDataSource {
     }
 
     @Override
-    public void setLockTimeout(int lockTimeout) {
-        database.globalDao().setLockTimeout(lockTimeout);
+    public void updatePrimary(int primary) {
+        database.globalDao().updatePrimary(primary);
     }
 
     @Override
-    public long getLastUnlocked() {
-        return database.globalDao().getLastUnlocked();
+    public long getEmailTime() {
+        return database.globalDao().getEmailTime();
     }
 
     @Override
-    public int getLockCount() {
-        return database.globalDao().getLockCount();
+    public int getPrimary() {
+        return database.globalDao().getPrimary();
     }
 
     @Override
@@ -96,13 +96,13 @@ public class LockRepository implements LockDataSource {
     }
 
     @Override
-    public void setLastUnlocked(long lastUnlocked) {
-        database.globalDao().setLastUnlocked(lastUnlocked);
+    public void updateEmailTime(long emailTime) {
+        database.globalDao().updateEmailTime(emailTime);
     }
 
     @Override
-    public String getRecentPackage() {
-        return database.globalDao().getRecentPackage();
+    public String getUserEmail() {
+        return database.globalDao().getUserEmail();
     }
 
     @Override

@@ -23,7 +23,7 @@ import java.util.List;
 import app.ui.viewmodel.MainViewModel;
 
 /**
- * Lets the user draw a new pattern and saves it through prefs.setPin. OK stays disabled until a
+ * Lets the user draw a new pattern and saves it through prefs.updatePattern. OK stays disabled until a
  * pattern of at least two cells is accepted.
  */
 public class ChangePatternFragment extends Fragment implements View.OnClickListener, MaterialLockView.PatternListener {
@@ -128,7 +128,7 @@ public class ChangePatternFragment extends Fragment implements View.OnClickListe
                 if (getActivity() != null) {
                     // pattern holds the last accepted SimplePattern, and OK is enabled only after
                     // one has been accepted.
-                    prefs.setPin(pattern);
+                    prefs.updatePattern(pattern);
                     Toast.makeText(getContext(), getString(R.string.pattern_changed), Toast.LENGTH_SHORT).show();
                     ((MainActivity) getActivity()).showPage(1);
                 }

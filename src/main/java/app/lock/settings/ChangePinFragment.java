@@ -26,7 +26,7 @@ import app.ui.viewmodel.MainViewModel;
 
 /**
  * Two-step PIN change. Step 1 takes the new PIN; step 2 must match it exactly before
- * prefs.setPackageName stores it.
+ * prefs.updatePin stores it.
  */
 public class ChangePinFragment extends Fragment implements View.OnClickListener {
     public AppCompatCheckBox showPinCheck;
@@ -168,7 +168,7 @@ public class ChangePinFragment extends Fragment implements View.OnClickListener 
 
                 // Without a context the PIN is not stored and the screen does not change.
                 if (getContext() != null) {
-                    prefs.setPackageName(pinPattern);
+                    prefs.updatePin(pinPattern);
 
                     if (getActivity() != null) {
                         Toast.makeText(getContext(), getString(R.string.pin_changed), Toast.LENGTH_SHORT).show();

@@ -32,30 +32,30 @@ public class MainViewModel extends AndroidViewModel implements LockDataSource
     }
 
     @Override
-    public void setPin(String password)
+    public void updatePattern(String pattern)
     {
-        // Writes the PIN through the settings DAO directly, not through a repository method.
-        repository.database.globalDao().setPin(password);
+        // Writes the pattern through the settings DAO directly, not through a repository method.
+        repository.database.globalDao().updatePattern(pattern);
         settingsChanged();
     }
 
     @Override
-    public void setPattern(String pattern)
+    public void updateUserEmail(String email)
     {
-        repository.setPattern(pattern);
+        repository.updateUserEmail(email);
     }
 
     @Override
-    public void setPackageName(String packageName)
+    public void updatePin(String pin)
     {
-        repository.setPackageName(packageName);
+        repository.updatePin(pin);
         settingsChanged();
     }
 
     @Override
-    public int getCount()
+    public int getIdIsOn()
     {
-        return repository.getCount();
+        return repository.getIdIsOn();
     }
 
     @Override
@@ -70,15 +70,15 @@ public class MainViewModel extends AndroidViewModel implements LockDataSource
     }
 
     @Override
-    public long getLastUnlocked()
+    public long getEmailTime()
     {
-        return repository.getLastUnlocked();
+        return repository.getEmailTime();
     }
 
     @Override
-    public int getLockCount()
+    public int getPrimary()
     {
-        return repository.getLockCount();
+        return repository.getPrimary();
     }
 
     @Override
@@ -104,21 +104,21 @@ public class MainViewModel extends AndroidViewModel implements LockDataSource
     }
 
     @Override
-    public void setLockTimeout(int seconds) {
-        repository.setLockTimeout(seconds);
+    public void updatePrimary(int primary) {
+        repository.updatePrimary(primary);
         settingsChanged();
     }
 
     @Override
-    public void setLastUnlocked(long last) {
-        repository.setLastUnlocked(last);
+    public void updateEmailTime(long emailTime) {
+        repository.updateEmailTime(emailTime);
     }
 
-    @Override public String getRecentPackage() {
-        return repository.getRecentPackage();
+    @Override public String getUserEmail() {
+        return repository.getUserEmail();
     }
-    @Override public void setRecentPackage(String packageName) {
-        repository.setRecentPackage(packageName);
+    @Override public void updateTempPassword(String tempPassword) {
+        repository.updateTempPassword(tempPassword);
     }
 
     @Override

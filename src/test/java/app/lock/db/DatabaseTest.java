@@ -69,22 +69,22 @@ public class DatabaseTest {
         settings.lockScreenPinPatternColor = 22;
         settings.isLockScreenBackgroundImageRemoved = 1;
         viewModel.saveSettings(settings);
-        viewModel.setPin("96321");
-        viewModel.setPackageName("1234");
-        viewModel.setPattern("me@example.org");
-        viewModel.setLockTimeout(2);
-        viewModel.setRecentPackage("2589");
-        viewModel.setLastUnlocked(1234567L);
+        viewModel.updatePattern("96321");
+        viewModel.updatePin("1234");
+        viewModel.updateUserEmail("me@example.org");
+        viewModel.updatePrimary(2);
+        viewModel.updateTempPassword("2589");
+        viewModel.updateEmailTime(1234567L);
 
         assertEquals(9, RoomDb.instance.getOpenHelper().getReadableDatabase().getVersion());
         assertArrayEquals(new Object[]{0L, "96321", "1234", "me@example.org", 2L, "2589", 1234567L, 1L, 1L, 11L, 22L, 1L},
                 row("SELECT _id, _pattern, _pin, _user_email, _primary, _temp_password, _email_time, _id_isOn,"
                         + " _auto_lock_new_apps, _lock_screen_background_image_color, _lock_screen_pin_pattern_color,"
                         + " _is_lock_screen_background_image_removed FROM global"));
-        assertEquals(2, viewModel.getLockCount());
-        assertEquals("me@example.org", viewModel.getRecentPackage());
-        assertEquals(1234567L, viewModel.getLastUnlocked());
-        assertEquals(1, viewModel.getCount());
+        assertEquals(2, viewModel.getPrimary());
+        assertEquals("me@example.org", viewModel.getUserEmail());
+        assertEquals(1234567L, viewModel.getEmailTime());
+        assertEquals(1, viewModel.getIdIsOn());
         AppSettings stored = viewModel.getSettings();
         assertEquals("96321", stored.pattern);
         assertEquals("1234", stored.pin);

@@ -186,7 +186,7 @@ public class LockServiceTest {
     public void aPinChangedOnTheScreensReachesTheRunningService() {
         store(3, 0);
         AppLockLiteService service = startAndOpen("com.example.free");
-        new MainViewModel(RuntimeEnvironment.getApplication()).setPackageName("5678");
+        new MainViewModel(RuntimeEnvironment.getApplication()).updatePin("5678");
         idle();
         foreground(service, LOCKED);
         typePin(service.helper, "1234");

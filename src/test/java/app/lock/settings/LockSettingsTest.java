@@ -83,7 +83,7 @@ public class LockSettingsTest {
         assertTrue(shows(activity.getWindow().getDecorView(), activity.getString(R.string.enter_pattern_first)));
         assertEquals(-1, (int) settings().primary);
 
-        RoomDb.getInstance(app()).globalDao().setPin("1235");
+        RoomDb.getInstance(app()).globalDao().updatePattern("1235");
         lockSettings.primaryUnlockContainer.performClick();
         pick(activity, R.id.pattern);
         assertEquals(2, (int) settings().primary);

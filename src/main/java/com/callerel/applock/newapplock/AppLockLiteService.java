@@ -44,13 +44,13 @@ public class AppLockLiteService extends Service {
     }
 
     /**
-     * Starts only when both checks on x pass and the count is above zero, and returns whether a
+     * Starts only when both checks on x pass and idIsOn is above zero, and returns whether a
      * start was requested. On O and later, onCreate must then call startForeground.
      */
     public static boolean startServiceIfPermitted(Context context) {
         if(x.a(context) && x.c(context)){
-            int count = RoomDb.getInstance(context).globalDao().getCount();
-            if (count > 0) {
+            int idIsOn = RoomDb.getInstance(context).globalDao().getIdIsOn();
+            if (idIsOn > 0) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     context.startForegroundService(new Intent(context, AppLockLiteService.class));
                 } else {

@@ -51,7 +51,7 @@ public class RoutingTest {
     @Test
     public void unlockTypeAndBothPermissionsOpenLockedMainActivity() {
         RoomDb.getInstance(app).globalDao().saveSettings(new AppSettings());
-        RoomDb.getInstance(app).globalDao().setLockTimeout(2);
+        RoomDb.getInstance(app).globalDao().updatePrimary(2);
         grantPermissions(app, true, true);
         Intent next = launch();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -61,7 +61,7 @@ public class RoutingTest {
     @Test
     public void missingOverlayPermissionOpensPermissionsOnlyIntro() {
         RoomDb.getInstance(app).globalDao().saveSettings(new AppSettings());
-        RoomDb.getInstance(app).globalDao().setLockTimeout(2);
+        RoomDb.getInstance(app).globalDao().updatePrimary(2);
         grantPermissions(app, false, true);
         Intent next = launch();
         assertEquals(IntroActivity.class.getName(), next.getComponent().getClassName());
