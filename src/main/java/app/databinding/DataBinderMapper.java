@@ -7,13 +7,6 @@ import androidx.databinding.ViewDataBinding;
 
 import b.l.d_2;
 
-import app.databinding2.LockButtonsBindingImpl;
-import app.databinding2.LockIconTextBindingImpl;
-import app.databinding2.LockLayoutBindingImpl;
-import app.databinding2.MainLayoutBindingImpl;
-import app.databinding2.ShimmerRecyclerBindingImpl;
-import app.databinding2.ThemeFragmentBindingImpl;
-
 import java.util.ArrayList;
 import java.util.List;
 

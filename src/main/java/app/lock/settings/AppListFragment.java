@@ -22,7 +22,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import java.util.Collections;
 import java.util.List;
 
-import app.databinding2.ShimmerRecyclerBinding;
+import app.databinding.ShimmerRecyclerBinding;
 import app.model.KeyValue;
 import app.support.EntryOrderComparator;
 import app.ui.adapter.AppListAdapter;

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
 
-import app.databinding2.ThemeFragmentBinding;
+import app.databinding.ThemeFragmentBinding;
 import app.lock.db.AppSettings;
 import app.ui.viewmodel.MainViewModel;
 

@@ -28,7 +28,7 @@ import b.l.e_2;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import app.databinding2.MainLayoutBinding;
+import app.databinding.MainLayoutBinding;
 import app.intro.EmailIntroFragment;
 import app.intro.OverlayPermissionFragment;
 import app.intro.PatternFragment;

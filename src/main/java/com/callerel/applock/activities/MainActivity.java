@@ -45,10 +45,10 @@ import app.ui.listeners.FlagEnableRunnable;
 import app.ui.listeners.OverlayHideListener;
 import app.ui.listeners.PinInputListener;
 import app.ui.listeners.ViewHideListener;
-import app.ui.listeners2.EnableProtectionDialogListener;
-import app.ui.listeners2.SettingToggleListener;
-import app.ui.listeners2.StatusBarColorListener;
-import app.ui.listeners2.StatusBarFadeListener;
+import app.ui.listeners.EnableProtectionDialogListener;
+import app.ui.listeners.SettingToggleListener;
+import app.ui.listeners.StatusBarColorListener;
+import app.ui.listeners.StatusBarFadeListener;
 import app.ui.viewmodel.MainViewModel;
 
 import b.a0.x;

@@ -1,4 +1,4 @@
-package app.ui.listeners2;
+package app.ui.listeners;
 
 import android.app.Activity;
 import android.content.Intent;
