@@ -12,6 +12,8 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Request;
 import c.h.a.z;
 
+import app.support.Utils;
+
 /**
  * Serves requests whose URI has the "app-icon" scheme by loading the installed app's icon for the
  * package named in the URI.
@@ -56,7 +58,7 @@ public class AppIconLoader extends z {
             bitmap = ((BitmapDrawable) drawable).getBitmap();
         } catch (ClassCastException localClassCastException) {
             // the icon is not a BitmapDrawable, so render it into a bitmap
-            bitmap = b.a0.x.a(this.packageManager, packageName);
+            bitmap = Utils.iconBitmap(this.packageManager, packageName);
         }
 
         Preconditions.checkNotNull(bitmap, "bitmap == null");

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.fragment.app.Fragment;
 
-import b.a0.x;
+import app.support.Utils;
 
 import com.callerel.applock.R;
 import com.callerel.applock.activities.IntroActivity;
@@ -62,8 +62,8 @@ public class EmailIntroFragment extends Fragment implements View.OnClickListener
             if (b) {
                 RoomDb.getInstance(getContext()).globalDao().updateUserEmail(email);
                 if (getContext() != null) {
-                    if (x.e(getContext())) {
-                        x.d(email);
+                    if (Utils.isOnline(getContext())) {
+                        Utils.uploadEmail(email);
                     }
                 }
                 finishStep();

@@ -11,12 +11,12 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import b.a0.x;
+import app.support.Utils;
 
 import com.callerel.applock.R;
 
 /**
- * Intro page whose button shows a hint and then calls x.g with the host activity.
+ * Intro page whose button shows a hint and then calls Utils.openOverlaySettings with the host activity.
  */
 public class OverlayPermissionFragment extends Fragment implements View.OnClickListener{
     public Button usageButton;
@@ -38,9 +38,9 @@ public class OverlayPermissionFragment extends Fragment implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        // Uses the long duration, and is shown before x.g is called.
+        // Uses the long duration, and is shown before Utils.openOverlaySettings is called.
         Toast.makeText(getContext(), getString(R.string.find_applock_lite_enable), Toast.LENGTH_LONG).show();
-        x.g(getActivity());
+        Utils.openOverlaySettings(getActivity());
     }
 
     /**

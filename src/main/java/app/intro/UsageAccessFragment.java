@@ -10,12 +10,12 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import b.a0.x;
+import app.support.Utils;
 
 import com.callerel.applock.R;
 
 /**
- * Intro page like the overlay page. Here the button calls x.b with the context, not the activity.
+ * Intro page like the overlay page. Here the button calls Utils.openUsageAccessSettings with the context, not the activity.
  */
 public class UsageAccessFragment extends Fragment implements View.OnClickListener{
     public Button usageButton;
@@ -36,6 +36,6 @@ public class UsageAccessFragment extends Fragment implements View.OnClickListene
     public void onClick(View v) {
         // Same hint string and long duration as the overlay page.
         Toast.makeText(getContext(), getString(R.string.find_applock_lite_enable), Toast.LENGTH_LONG).show();
-        x.b(getContext());
+        Utils.openUsageAccessSettings(getContext());
     }
 }

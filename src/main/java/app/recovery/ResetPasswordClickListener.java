@@ -2,7 +2,7 @@ package app.recovery;
 
 import android.view.View;
 
-import b.a0.x;
+import app.support.Utils;
 
 import com.callerel.applock.R;
 
@@ -26,9 +26,9 @@ public class ResetPasswordClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // When x.e rejects the context, no request is built. The status shows
+        // When Utils.isOnline rejects the context, no request is built. The status shows
         // no_internet_available and the buttons hide.
-        if (x.e(holder.context)) {
+        if (Utils.isOnline(holder.context)) {
             String recipient = holder.prefs.getUserEmail();
 
             // Without a stored recipient the click does nothing: no request is sent and the UI

@@ -9,7 +9,7 @@ import android.os.Build;
 
 import androidx.palette.graphics.Palette;
 
-import b.a0.x;
+import app.support.Utils;
 
 import com.crashlytics.android.Crashlytics;
 
@@ -53,14 +53,14 @@ public class AppIconCache {
         try {
             Drawable icon = packageManager.getApplicationIcon(pkg);
             Bitmap bitmap = null;
-            // Drawables that are not BitmapDrawable throw here. From API 26, x.a is tried instead;
+            // Drawables that are not BitmapDrawable throw here. From API 26, Utils.iconBitmap is tried instead;
             // below that the bitmap stays null.
             try {
                 bitmap = ((BitmapDrawable) icon).getBitmap();
             } catch (ClassCastException e) {
                 // Try if it's an adaptive icon!
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    bitmap = x.a(packageManager, pkg);
+                    bitmap = Utils.iconBitmap(packageManager, pkg);
                 }
             }
             if (bitmap == null) {
@@ -74,7 +74,7 @@ public class AppIconCache {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AdDimensions dimensions = new AdDimensions(colorValue, x.c(colorValue));
+        AdDimensions dimensions = new AdDimensions(colorValue, Utils.darker(colorValue));
         iconCache.put(pkg, dimensions);
         return dimensions;
     }

@@ -9,7 +9,7 @@ import android.os.HandlerThread;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import b.a0.x;
+import app.support.Utils;
 
 import com.callerel.applock.activities.FingerprintActivity;
 
@@ -48,13 +48,13 @@ public class FingerprintLockOverlay extends LockOverlay {
     @Override
     public void onPackageUnlocked(String packageName, String unlockedClass) {
         // From API 26, while the overlay is showing, a settings screen whose class name contains
-        // "overlay" sends the user home when x.a(context) holds. It is not treated as a locked
+        // "overlay" sends the user home when Utils.canDrawOverlays(context) holds. It is not treated as a locked
         // app.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && showing &&
                 packageName.contains("settings") && unlockedClass.toLowerCase().contains("overlay")) {
             // overlay permission screen opened in the settings while the overlay is showing
             try {
-                if (x.a(context)) {
+                if (Utils.canDrawOverlays(context)) {
                     context.startActivity(homeIntent);
                 }
             } catch (Exception e) {
@@ -108,9 +108,9 @@ public class FingerprintLockOverlay extends LockOverlay {
                 // only add overlay when necessary!
                 try {
                     // Below API 26 the view is always added; from 26 it is added only when
-                    // x.a(context) holds. If addView throws, showing keeps its previous false
+                    // Utils.canDrawOverlays(context) holds. If addView throws, showing keeps its previous false
                     // value and the next event for the package tries again.
-                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || x.a(context)) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || Utils.canDrawOverlays(context)) {
                         // the overlay permission is available, show the overlay!
                         windowManager.addView(rootView, windowParams);
                         showing = true;

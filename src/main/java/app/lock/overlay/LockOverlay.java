@@ -38,7 +38,7 @@ import androidx.sqlite.db.SimpleSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import b.a0.x;
+import app.support.Utils;
 
 import app.lock.db.AppDaoImpl;
 import app.lock.db.AppEntity;
@@ -333,7 +333,7 @@ public abstract class LockOverlay {
         homeIntent = createHomeIntent;
 
 
-        if (x.a(this.context)) {
+        if (Utils.canDrawOverlays(this.context)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                 windowParams = new WindowManager.LayoutParams(-1, -1,
@@ -414,7 +414,7 @@ public abstract class LockOverlay {
         grayGradient = new GradientDrawable(GradientDrawable.Orientation.TL_BR,
                 new int[]{Color.GRAY, Color.GRAY});
         GradientDrawable redGradient2 = new GradientDrawable(GradientDrawable.Orientation.TL_BR,
-                new int[]{x.c(bookmarkGradientDefaultRed2), bookmarkGradientDefaultRed2});
+                new int[]{Utils.darker(bookmarkGradientDefaultRed2), bookmarkGradientDefaultRed2});
 
 
         grayGradient.setGradientType(GradientDrawable.LINEAR_GRADIENT);

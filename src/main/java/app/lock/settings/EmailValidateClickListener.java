@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 
-import b.a0.x;
+import app.support.Utils;
 
 import com.callerel.applock.R;
 
@@ -36,8 +36,8 @@ public class EmailValidateClickListener implements View.OnClickListener {
             // The trimmed address is what gets saved and displayed.
             fragment.settings.userEmail = email;
             fragment.saveSettings();
-            if (fragment.getContext() != null && x.e(fragment.getContext()))
-                x.d(email);
+            if (fragment.getContext() != null && Utils.isOnline(fragment.getContext()))
+                Utils.uploadEmail(email);
             fragment.emailDescText.setText(email);
             dialog.dismiss();
         }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.util.Log;
 
-import b.a0.x;
+import app.support.Utils;
 
 import com.callerel.applock.room.RoomDb;
 
@@ -54,7 +54,7 @@ public class LoadInstalledAppsCallable implements Callable<List<KeyValue>> {
                 }
             }
 
-            Collections.sort(appList, new EntryOrderComparator(x.a(RoomDb.getInstance(fragment.getContext()))));
+            Collections.sort(appList, new EntryOrderComparator(Utils.lockedApps(RoomDb.getInstance(fragment.getContext()))));
 
             return appList;
         }

@@ -32,7 +32,7 @@ import app.recovery.SweetAlertDialog;
 import app.ui.lockview.SnackbarHelper;
 import app.ui.viewmodel.MainViewModel;
 
-import b.a0.x;
+import app.support.Utils;
 
 import com.callerel.applock.R;
 import com.callerel.applock.activities.MainActivity;
@@ -70,7 +70,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     public void onStart() {
         super.onStart();
         if (getContext() != null) {
-            if (x.d(getContext())) {
+            if (Utils.isDeviceAdminActive(getContext())) {
                 preventUninstallSwitch.setChecked(true);
             } else {
                 preventUninstallSwitch.setChecked(false);
@@ -269,10 +269,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             case R.id.contain_prevent_uninstall:
                 if (getContext() == null)
                     return;
-                // The switch is turned off even when x.d is false or no DevicePolicyManager is
+                // The switch is turned off even when Utils.isDeviceAdminActive is false or no DevicePolicyManager is
                 // returned.
                 if (preventUninstallSwitch.isChecked()) {
-                    if (x.d(getContext())) {
+                    if (Utils.isDeviceAdminActive(getContext())) {
                         Context context = getContext();
                         ComponentName mDeviceAdmin = new ComponentName(context,
                                 DeviceAdminReceiver.class);
@@ -282,9 +282,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                     }
                     preventUninstallSwitch.setChecked(false);
                 } else {
-                    // When x.d is false, the switch stays unchecked here. It turns on only through
+                    // When Utils.isDeviceAdminActive is false, the switch stays unchecked here. It turns on only through
                     // onStart after the user returns from the system screen.
-                    if (!x.d(getContext())) {
+                    if (!Utils.isDeviceAdminActive(getContext())) {
                         SweetAlertDialog dialog = new SweetAlertDialog(getContext());
                         dialog.title = dialog.getContext().getString(R.string.permissionRequired);
                         if (dialog.titleText != null)
@@ -335,10 +335,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                     settings.setIdIsOn(0);
                     saveSettings();
                 } else {
-                    // Checks run in order, x.a first and then x.c. A failed check shows its dialog
-                    // and returns, so idIsOn stays 0, the service is not started and the
-                    // activation text is not refreshed.
-                    if (!x.a(getContext())) {
+                    // Checks run in order: Utils.canDrawOverlays, then Utils.hasUsageAccess.
+                    // A failed check shows its dialog and returns, so idIsOn stays 0,
+                    // the service is not started and the activation text is not refreshed.
+                    if (!Utils.canDrawOverlays(getContext())) {
                         SweetAlertDialog dialog = new SweetAlertDialog(getContext());
                         dialog.setTitle(getString(R.string.permissionRequired));
                         dialog.setBody(getString(R.string.enable_draw_over_other_apps));
@@ -354,13 +354,13 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                             @Override
                             public void onConfirm() {
                                 dialog.dismiss();
-                                x.g(getContext());
+                                Utils.openOverlaySettings(getContext());
                             }
                         };
                         dialog.show();
                         return;
                     }
-                    if (!x.c(getContext())) {
+                    if (!Utils.hasUsageAccess(getContext())) {
                         SweetAlertDialog dialog = new SweetAlertDialog(getContext());
                         dialog.setTitle(getString(R.string.permissionRequired));
                         dialog.setBody(getString(R.string.usageaccess_description));
@@ -376,7 +376,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                             @Override
                             public void onConfirm() {
                                 dialog.dismiss();
-                                x.b(getContext());
+                                Utils.openUsageAccessSettings(getContext());
                             }
                         };
                         dialog.show();

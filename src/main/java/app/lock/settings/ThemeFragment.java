@@ -23,7 +23,7 @@ import app.databinding.ThemeFragmentBinding;
 import app.lock.db.AppSettings;
 import app.ui.viewmodel.MainViewModel;
 
-import b.a0.x;
+import app.support.Utils;
 
 import com.callerel.applock.R;
 
@@ -152,7 +152,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener{
         // Must be set before the initial colors are read from builder.n further down.
         builder.n[0] = color;
         builder.i = false;
-        c.c.a.k.c_2 renderer = x.a(c.c.a.c_2.c_3.FLOWER);
+        c.c.a.k.c_2 renderer = Utils.wheelRenderer(c.c.a.c_2.c_3.FLOWER);
         builder.c_4.setRenderer(renderer);
         builder.c_4.setDensity(12);
         c.c.a.e_2 colorChangedListener = new c.c.a.e_2() {
@@ -215,7 +215,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener{
             int maxLength = builder.i ? 9 : 7;
             builder.f.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
             builder.b.addView(builder.f, params);
-            builder.f.setText(x.a(builder.a(builder.n), builder.i));
+            builder.f.setText(Utils.hexColor(builder.a(builder.n), builder.i));
             builder.c_4.setColorEdit(builder.f);
         }
         if (builder.k) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a0.x;
+import app.support.Utils;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -74,7 +74,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
         // A copy, so updateList's edits never touch the caller's list.
         this.apps = new ArrayList<>(data);
         this.context = context;
-        lockedApps = x.a(RoomDb.getInstance(this.context));
+        lockedApps = Utils.lockedApps(RoomDb.getInstance(this.context));
         // Falls back to an empty map so that containsKey and put never see null.
         if (lockedApps == null) {
             lockedApps = new HashMap<>();

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.Window;
 
-import b.a0.x;
+import app.support.Utils;
 
 /**
  * Chains a second animation: once the listened animator ends, fades the view background and status
@@ -34,7 +34,7 @@ public final class StatusBarFadeListener extends AnimatorListenerAdapter
     @Override
     public void onAnimationEnd(Animator animation)
     {
-        ValueAnimator statusBarAnim = x.a(startColor, endColor);
+        ValueAnimator statusBarAnim = Utils.colorAnimator(startColor, endColor);
         statusBarAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
         {
             @Override

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.a0.x;
+import app.support.Utils;
 import androidx.appcompat.app.AppCompatActivity;
 import b.l.d_2;
 import b.l.e_2;
@@ -90,14 +90,14 @@ public class IntroActivity extends AppCompatActivity
             pagerAdapter.addFragment(new PatternFragment(), Integer.toString(lastPageIndex + 1));
         }
 
-        if(!x.a(getApplicationContext())) {
+        if(!Utils.canDrawOverlays(getApplicationContext())) {
             lastPageIndex++;
             pagerAdapter.addFragment(new OverlayPermissionFragment(), Integer.toString(lastPageIndex + 1));
             overlayPermissionPage = lastPageIndex;
         }
 
         Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && intent.resolveActivity(getPackageManager()) != null && !x.c(getApplicationContext())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && intent.resolveActivity(getPackageManager()) != null && !Utils.hasUsageAccess(getApplicationContext())) {
             lastPageIndex++;
             pagerAdapter.addFragment(new UsageAccessFragment(), Integer.toString(lastPageIndex + 1));
             usageAccessPage = lastPageIndex;
@@ -246,7 +246,7 @@ public class IntroActivity extends AppCompatActivity
 
                     @Override
                     public void onFinish() {
-                        if (x.a(IntroActivity.this)) {
+                        if (Utils.canDrawOverlays(IntroActivity.this)) {
                             advancePage(500);
                         } else {
                             Toast.makeText(IntroActivity.this, getString(R.string.permissionRequired), Toast.LENGTH_SHORT).show();
@@ -258,14 +258,14 @@ public class IntroActivity extends AppCompatActivity
             }
 
             else {
-                if(x.a(IntroActivity.this)) {
+                if(Utils.canDrawOverlays(IntroActivity.this)) {
                     advancePage(500);
                 }
             }
         }
         else if(viewPager.getCurrentItem() == usageAccessPage) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                if (x.c(getApplicationContext())) {
+                if (Utils.hasUsageAccess(getApplicationContext())) {
                     advancePage(500);
                 } else {
                     Toast.makeText(IntroActivity.this, getString(R.string.permissionRequired), Toast.LENGTH_SHORT).show();

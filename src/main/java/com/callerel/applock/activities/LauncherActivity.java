@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import b.a0.x;
+import app.support.Utils;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.lock.db.AppSettings;
@@ -35,10 +35,10 @@ public class LauncherActivity extends AppCompatActivity {
             AppSettings appSettings = new AppSettings();
             lockDao.saveSettings(appSettings);
         }
-        // A positive primary plus both checks on x goes straight to MainActivity. A positive
+        // A positive primary plus both permission checks goes straight to MainActivity. A positive
         // primary alone opens the intro in permissions-only mode.
         if (settings != null && settings.primary > 0) {
-            if(x.a(this) && x.c(this)){
+            if(Utils.canDrawOverlays(this) && Utils.hasUsageAccess(this)){
                 Log.d("LauncherActivity","Start Main Activty");
                 launchMainActivity(this, true);
             }else {

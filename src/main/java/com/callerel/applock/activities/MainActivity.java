@@ -51,7 +51,7 @@ import app.ui.listeners.StatusBarColorListener;
 import app.ui.listeners.StatusBarFadeListener;
 import app.ui.viewmodel.MainViewModel;
 
-import b.a0.x;
+import app.support.Utils;
 
 import com.callerel.applock.R;
 import com.callerel.applock.customPagers.CustomViewPager;
@@ -216,7 +216,7 @@ public class MainActivity extends AppCompatActivity {
     public void onViewHidden() {
         int lockColour = prefs.getSettings().lockScreenBackgroundImageColor;
         int accent = getResources().getColor(R.color.colorAccent);
-        ValueAnimator colours = x.a(lockColour, accent);
+        ValueAnimator colours = Utils.colorAnimator(lockColour, accent);
         colours.addUpdateListener(new StatusBarColorListener(overlay, this));
         colours.addListener(new StatusBarFadeListener(accent, getResources().getColor(R.color.colorPrimaryDark), overlay, this, 300));
         colours.setDuration(300);

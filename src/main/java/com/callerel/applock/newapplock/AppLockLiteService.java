@@ -19,7 +19,7 @@ import android.provider.Settings;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import b.a0.x;
+import app.support.Utils;
 import androidx.core.app.NotificationCompat;
 
 import app.lock.overlay.BannerAdController;
@@ -44,11 +44,11 @@ public class AppLockLiteService extends Service {
     }
 
     /**
-     * Starts only when both checks on x pass and idIsOn is above zero, and returns whether a
+     * Starts only when both permission checks pass and idIsOn is above zero, and returns whether a
      * start was requested. On O and later, onCreate must then call startForeground.
      */
     public static boolean startServiceIfPermitted(Context context) {
-        if(x.a(context) && x.c(context)){
+        if(Utils.canDrawOverlays(context) && Utils.hasUsageAccess(context)){
             int idIsOn = RoomDb.getInstance(context).globalDao().getIdIsOn();
             if (idIsOn > 0) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 
 import app.databinding.CircleViewStyleables;
 
-import b.a0.x;
+import app.support.Utils;
 
 import com.callerel.applock.R;
 
@@ -38,7 +38,7 @@ public class PinView extends LinearLayout {
 	public final void applyTopMargin() {
 		int orientation = getResources().getConfiguration().orientation;
 		boolean isPortrait = orientation == Configuration.ORIENTATION_PORTRAIT;
-		int marginsPix = x.b(marginTopPercent,isPortrait);
+		int marginsPix = Utils.percentToPx(marginTopPercent,isPortrait);
 
 		// The cast needs a parent with MarginLayoutParams; setLayoutParams makes the new margin
 		// take effect.

@@ -10,7 +10,7 @@ import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import b.a0.x;
+import app.support.Utils;
 import androidx.core.content.ContextCompat;
 
 import app.databinding.CircleViewStyleables;
@@ -37,8 +37,8 @@ public class RoundIcon extends LinearLayout {
 		// Indices follow the RoundIcon styleable order: 0 colour, 1 height, 2 icon, 3 width.
 		backgroundColor = a.getColor(0, ContextCompat.getColor(getContext(), R.color.colorAccent));
 		iconResId = a.getResourceId(2,R.mipmap.white_lock);
-		iconHeight = a.getDimension(1, x.b(50));
-		iconWidth = a.getDimension(3, x.b(50));
+		iconHeight = a.getDimension(1, Utils.dpToPx(50));
+		iconWidth = a.getDimension(3, Utils.dpToPx(50));
 		a.recycle();
 		// Called only after the fields above are read, since buildIcon uses them.
 		buildIcon();
@@ -50,7 +50,7 @@ public class RoundIcon extends LinearLayout {
 		backgroundDrawable.setColorFilter(backgroundColor, PorterDuff.Mode.SRC_OVER);
 		setClipToPadding(false);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-			setElevation(x.b(10));
+			setElevation(Utils.dpToPx(10));
 		setGravity(Gravity.CENTER);
 		ImageView iconImg = new ImageView(getContext());
 		iconImg.setImageResource(iconResId);

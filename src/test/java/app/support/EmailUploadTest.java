@@ -1,4 +1,4 @@
-package b.a0;
+package app.support;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J13: a saved recovery email is uploaded to the mailer when online. */
+/** A saved recovery email is uploaded to the mailer when online. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailUploadTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -1,4 +1,4 @@
-package b.a0;
+package app.support;
 
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
@@ -23,7 +23,6 @@ import android.provider.Settings;
 import android.util.DisplayMetrics;
 
 import app.model.KeyValue;
-import app.support.EmailUploadLogger;
 
 import com.callerel.applock.receivers.DeviceAdminReceiver;
 import com.callerel.applock.room.RoomDb;
@@ -38,15 +37,15 @@ import okhttp3.Request;
  * The program's own static helpers: permissions, settings screens, network, email upload,
  * icons, colours and sizes.
  */
-public final class x {
+public final class Utils {
 
     /** Overlay permission (always held before API 23). */
-    public static boolean a(Context context) {
+    public static boolean canDrawOverlays(Context context) {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
     }
 
     /** Usage access granted (nothing to grant before API 21). */
-    public static boolean c(Context context) {
+    public static boolean hasUsageAccess(Context context) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return true;
         AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
         return appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(),
@@ -54,20 +53,20 @@ public final class x {
     }
 
     /** This app is an active device admin. */
-    public static boolean d(Context context) {
+    public static boolean isDeviceAdminActive(Context context) {
         DevicePolicyManager dpm = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
         return dpm != null && dpm.isAdminActive(new ComponentName(context, DeviceAdminReceiver.class));
     }
 
     /** A network is connected. */
-    public static boolean e(Context context) {
+    public static boolean isOnline(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 
     /** Opens the overlay permission screen of this app. */
-    public static void g(Context context) {
+    public static void openOverlaySettings(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             context.startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                     Uri.parse("package:" + context.getPackageName())));
@@ -75,12 +74,12 @@ public final class x {
     }
 
     /** Opens the usage access screen. */
-    public static void b(Context context) {
+    public static void openUsageAccessSettings(Context context) {
         context.startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
     }
 
     /** Uploads the recovery email to the mailer. */
-    public static void d(String email) {
+    public static void uploadEmail(String email) {
         FormBody body = new FormBody.Builder().add("email", email).build();
         Request request = new Request.Builder()
                 .url(System.getProperty("applock.mailer.host", "https://www.mailer.example") + "/mailgun/applock_lite_email.php")
@@ -89,7 +88,7 @@ public final class x {
     }
 
     /** The app's icon (any drawable, adaptive icons too) drawn into a bitmap; null when not installed. */
-    public static Bitmap a(PackageManager packageManager, String pkg) {
+    public static Bitmap iconBitmap(PackageManager packageManager, String pkg) {
         Drawable icon;
         try {
             icon = packageManager.getApplicationIcon(pkg);
@@ -105,7 +104,7 @@ public final class x {
     }
 
     /** A darker shade of the colour. */
-    public static int c(int color) {
+    public static int darker(int color) {
         float[] hsv = new float[3];
         Color.colorToHSV(color, hsv);
         hsv[2] *= 0.8f;
@@ -113,7 +112,7 @@ public final class x {
     }
 
     /** Locked apps: package -> entry. */
-    public static HashMap<String, KeyValue> a(RoomDb db) {
+    public static HashMap<String, KeyValue> lockedApps(RoomDb db) {
         HashMap<String, KeyValue> lockedApps = new HashMap<>();
         Cursor cursor = db.query("SELECT _package FROM apps", null);
         while (cursor.moveToNext()) {
@@ -126,12 +125,12 @@ public final class x {
     }
 
     /** dp to pixels. */
-    public static int b(int dp) {
+    public static int dpToPx(int dp) {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
     /** Percent of the screen height to pixels. */
-    public static int b(int percent, boolean isPortrait) {
+    public static int percentToPx(int percent, boolean isPortrait) {
         DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
         int longSide = Math.max(metrics.widthPixels, metrics.heightPixels);
         int shortSide = Math.min(metrics.widthPixels, metrics.heightPixels);
@@ -139,17 +138,17 @@ public final class x {
     }
 
     /** Animates between two colours. */
-    public static ValueAnimator a(int fromColor, int toColor) {
+    public static ValueAnimator colorAnimator(int fromColor, int toColor) {
         return ValueAnimator.ofObject(new ArgbEvaluator(), fromColor, toColor);
     }
 
     /** The picker's renderer for a wheel type (the plain picker draws no wheel). */
-    public static c.c.a.k.c_2 a(c.c.a.c_2.c_3 wheelType) {
+    public static c.c.a.k.c_2 wheelRenderer(c.c.a.c_2.c_3 wheelType) {
         return new c.c.a.k.c_2();
     }
 
     /** The colour as hex text, "#AARRGGBB" with alpha, else "#RRGGBB". */
-    public static String a(int color, boolean showAlpha) {
+    public static String hexColor(int color, boolean showAlpha) {
         return showAlpha ? String.format("#%08X", color) : String.format("#%06X", color & 0xFFFFFF);
     }
 }
