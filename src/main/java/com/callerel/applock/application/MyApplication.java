@@ -13,7 +13,7 @@ import com.callerel.applock.R;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.ads.MobileAds;
 
-import d.a.a.a.f_2;
+import io.fabric.sdk.android.Fabric;
 
 public class MyApplication  extends MultiDexApplication {
 
@@ -34,7 +34,7 @@ public class MyApplication  extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        f_2.a(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
         FingerprintAuth.init(this);
 
         // From API 28 on, processes may not share a WebView data directory. Ads start only in the
