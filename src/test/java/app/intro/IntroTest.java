@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J2: the first-run intro. */
+/** The first-run intro. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroTest {
     private final Application app = RuntimeEnvironment.getApplication();

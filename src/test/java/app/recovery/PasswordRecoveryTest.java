@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J12: forgot password mails a code of the lock type; the stored code unlocks MainActivity until it expires. */
+/** Forgot password mails a code of the lock type; the stored code unlocks MainActivity until it expires. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordRecoveryTest {
     @Rule public final TestRule database = TestHost.freshDatabaseRule();

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J14: the database as RoomDb.getInstance builds it: version 9 on a fresh install, 6->7->8->9 on an old file. */
+/** The database as RoomDb.getInstance builds it: version 9 on a fresh install, 6->7->8->9 on an old file. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
     static final String RECENTS = "com.callerel.applocker.RecentsActivity.PKG";

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: with auto-lock on, a newly installed package is stored and locked. */
+/** With auto-lock on, a newly installed package is stored and locked. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoLockTest {
     static final String FRESH = "com.example.fresh";

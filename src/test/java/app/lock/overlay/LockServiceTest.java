@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
-/** J8: the lock service puts the overlay over a locked app and takes it away on the right secret. */
+/** The lock service puts the overlay over a locked app and takes it away on the right secret. */
 @RunWith(RobolectricTestRunner.class)
 public class LockServiceTest {
     public static final String LOCKED = "com.example.locked";

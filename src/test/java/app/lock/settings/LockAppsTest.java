@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J4: the app list in MainActivity lists launcher apps locked first; a tap locks / unlocks an app. */
+/** The app list in MainActivity lists launcher apps locked first; a tap locks / unlocks an app. */
 @RunWith(RobolectricTestRunner.class)
 public class LockAppsTest {
     @Rule public final TestRule database = TestHost.freshDatabaseOnCallingThreadRule();

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** J6: the lock settings, change PIN and change pattern screens opened over MainActivity's pages. */
+/** The lock settings, change PIN and change pattern screens opened over MainActivity's pages. */
 @RunWith(RobolectricTestRunner.class)
 public class LockSettingsTest {
     @Rule public final TestRule database = TestHost.freshDatabaseOnCallingThreadRule();

@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J5: the settings rows of SettingsFragment in MainActivity. */
+/** The settings rows of SettingsFragment in MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @Rule public final TestRule database = TestHost.freshDatabaseOnCallingThreadRule();

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J7: the lock-screen theme opened over MainActivity's pages, with the colour picker. */
+/** The lock-screen theme opened over MainActivity's pages, with the colour picker. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeTest {
     @Rule public final TestRule database = TestHost.freshDatabaseOnCallingThreadRule();

@@ -21,7 +21,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J16: ads stay while the billing stand-in answers unpaid; a purchase set by the test hides them. */
+/** Ads stay while the billing stand-in answers unpaid; a purchase set by the test hides them. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsBillingTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadow.api.Shadow;
 
-/** J11: the fingerprint activity unlocks the overlay through its broadcast. */
+/** The fingerprint activity unlocks the overlay through its broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class FingerprintTest {
     Application app;

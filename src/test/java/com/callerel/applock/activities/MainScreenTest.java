@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J3: MainActivity opened with shouldLock covers itself with its own lock until the secret is entered. */
+/** MainActivity opened with shouldLock covers itself with its own lock until the secret is entered. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: LauncherActivity routes to the intro or to the locked main screen. */
+/** LauncherActivity routes to the intro or to the locked main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RoutingTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 
-/** J10: MainReceiver restarts the service after boot and forgets fully removed packages. */
+/** MainReceiver restarts the service after boot and forgets fully removed packages. */
 @RunWith(RobolectricTestRunner.class)
 public class BootRemovalTest {
     private static final String CHANGED = "com.callerel.applock_ACTION_LOCKED_APPS_CHANGED";

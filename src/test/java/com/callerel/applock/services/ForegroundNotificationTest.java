@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15: the compat foreground notification with the notification layout. */
+/** The compat foreground notification with the notification layout. */
 @RunWith(RobolectricTestRunner.class)
 public class ForegroundNotificationTest {
 
