@@ -6,8 +6,6 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.l.d_2;
-
 public abstract class ViewDataBinding {
     // the root view of the bound layout
     public final View d;
@@ -38,8 +36,8 @@ public abstract class ViewDataBinding {
         else b();
     }
 
-    public static d_2 a(Object bindingComponent) {
-        return (d_2) bindingComponent;
+    public static DataBindingComponent checkAndCastToBindingComponent(Object bindingComponent) {
+        return (DataBindingComponent) bindingComponent;
     }
 
     // IncludedLayouts: for the view group at slot s, a[s] are the included layout names, b[s] their
@@ -58,13 +56,13 @@ public abstract class ViewDataBinding {
 
     // mapBindings: the root and the views tagged "binding_N" go to their slots, an included layout to its
     // include slot as its own binding, views with ids to the slots viewIds gives them.
-    public static Object[] a(d_2 component, View root, int bindingCount, c_2 includes, SparseIntArray viewIds) {
+    public static Object[] a(DataBindingComponent component, View root, int bindingCount, c_2 includes, SparseIntArray viewIds) {
         Object[] bindings = new Object[bindingCount];
         map(component, root, bindings, includes, viewIds, true);
         return bindings;
     }
 
-    private static void map(d_2 component, View view, Object[] bindings, c_2 includes, SparseIntArray viewIds,
+    private static void map(DataBindingComponent component, View view, Object[] bindings, c_2 includes, SparseIntArray viewIds,
                             boolean isRoot) {
         Object tag = view.getTag();
         int slot = -1;
@@ -83,7 +81,7 @@ public abstract class ViewDataBinding {
             View child = group.getChildAt(c);
             int include = included == null ? -1 : includeIndex(child.getTag(), included, next);
             if (include >= 0) {
-                bindings[includes.b[slot][include]] = b.l.e_2.a(component, child, includes.c[slot][include]);
+                bindings[includes.b[slot][include]] = DataBindingUtil.bind(component, child, includes.c[slot][include]);
                 next = include + 1;
             } else {
                 map(component, child, bindings, includes, viewIds, false);

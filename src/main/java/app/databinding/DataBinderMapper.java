@@ -3,9 +3,10 @@ package app.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import b.l.d_2;
+import androidx.databinding.library.baseAdapters.DataBinderMapperImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +15,7 @@ import java.util.List;
  * Picks the generated binding class for a layout resource id by checking the root view's tag
  * against that layout's expected tag.
  */
-public class DataBinderMapper extends b.l.b_2 {
+public class DataBinderMapper extends androidx.databinding.DataBinderMapper {
   // Maps each bound layout resource to its index in the switch below
   public static final SparseIntArray layoutIds = new SparseIntArray(6);
 
@@ -30,7 +31,7 @@ public class DataBinderMapper extends b.l.b_2 {
   }
 
   @Override
-  public ViewDataBinding a(d_2 bindingComponent, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
     // Layout ids not in the table give 0, so the method skips to returning null.
     int localizedLayoutId = layoutIds.get(layoutId);
     if(localizedLayoutId > 0) {
@@ -85,7 +86,7 @@ public class DataBinderMapper extends b.l.b_2 {
   }
 
   @Override
-  public ViewDataBinding a(d_2 bindingComponent, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
     // A null or empty array returns null before any lookup.
     if(views == null || views.length == 0) {
       return null;
@@ -102,10 +103,10 @@ public class DataBinderMapper extends b.l.b_2 {
   }
 
   @Override
-  public List<b.l.b_2> a() {
+  public List<androidx.databinding.DataBinderMapper> collectDependencies() {
     // Exactly one further mapper is listed.
-    ArrayList<b.l.b_2> result = new ArrayList<b.l.b_2>(1);
-    result.add(new b.l.g.b.a_2());
+    ArrayList<androidx.databinding.DataBinderMapper> result = new ArrayList<>(1);
+    result.add(new DataBinderMapperImpl());
     return result;
   }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.callerel.applock.R;
@@ -31,17 +32,17 @@ public class LockButtonsBindingImpl extends LockButtonsBinding {
         viewIdsByIndex.put(R.id.view_lock_btn_other, 2);
     }
 
-    public LockButtonsBindingImpl(b.l.d_2 component, View view) {
+    public LockButtonsBindingImpl(DataBindingComponent component, View view) {
         this(component, view, ViewDataBinding.a(component, view, 3, includes, viewIdsByIndex));
     }
 
     // Takes the views mapped once by the public constructor.
-    private LockButtonsBindingImpl(b.l.d_2 component, View view, Object[] bindings) {
+    private LockButtonsBindingImpl(DataBindingComponent component, View view, Object[] bindings) {
         // The root is the first argument here (slot 0), and the buttons follow as slots 1 and 2.
         super(component, view, 0, (LinearLayout) bindings[0],
                 (AppCompatImageButton) bindings[1], (AppCompatImageButton) bindings[2]);
         this.rootLayout.setTag((Object) null);
-        view.setTag(b.l.g.a_2.dataBinding, this);
+        view.setTag(androidx.databinding.library.R.id.dataBinding, this);
         e();
     }
 

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.callerel.applock.R;
@@ -34,17 +35,17 @@ public class LockIconTextBindingImpl extends LockIconTextBinding {
         viewIdsByIndex.put(R.id.view_lock_et_pin, 3);
     }
 
-    public LockIconTextBindingImpl(b.l.d_2 component, View view) {
+    public LockIconTextBindingImpl(DataBindingComponent component, View view) {
         this(component, view, ViewDataBinding.a(component, view, 4, includes, viewIdsByIndex));
     }
 
     // Takes the views mapped once by the public constructor.
-    private LockIconTextBindingImpl(b.l.d_2 component, View view, Object[] bindings) {
+    private LockIconTextBindingImpl(DataBindingComponent component, View view, Object[] bindings) {
         super(component, view, 0, (ImageView) bindings[1],
                 (TextView) bindings[2], (EditText) bindings[3],
                 (LinearLayout) bindings[0]);
         this.rootLayout.setTag((Object) null);
-        view.setTag(b.l.g.a_2.dataBinding, this);
+        view.setTag(androidx.databinding.library.R.id.dataBinding, this);
         // Marks the binding dirty before first use, so d() stays true until a() runs.
         e();
     }

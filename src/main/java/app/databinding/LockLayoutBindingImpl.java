@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.callerel.applock.R;
@@ -59,12 +60,12 @@ public class LockLayoutBindingImpl extends LockLayoutBinding {
         viewIdsByIndex.put(R.id.adView, 10);
     }
 
-    public LockLayoutBindingImpl(b.l.d_2 component, View view) {
+    public LockLayoutBindingImpl(DataBindingComponent component, View view) {
         this(component, view, ViewDataBinding.a(component, view, 11, includes, viewIdsByIndex));
     }
 
     // Takes the views mapped once by the public constructor.
-    private LockLayoutBindingImpl(b.l.d_2 component, View view, Object[] bindings) {
+    private LockLayoutBindingImpl(DataBindingComponent component, View view, Object[] bindings) {
         // localFieldCount is 2 here, unlike 0 in the other bindings. Slot 3, the lock_tool_bar
         // include, is cast to LockButtonsBinding, and slot 4 to LockIconTextBinding.
         super(component, view, 2, (AdView) bindings[10],
@@ -82,7 +83,7 @@ public class LockLayoutBindingImpl extends LockLayoutBinding {
         this.rootLayout = linearLayout;
         linearLayout.setTag((Object) null);
         this.lockContainer.setTag((Object) null);
-        view.setTag(b.l.g.a_2.dataBinding, this);
+        view.setTag(androidx.databinding.library.R.id.dataBinding, this);
         e();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.callerel.applock.R;
@@ -43,13 +44,13 @@ public class MainLayoutBindingImpl extends MainLayoutBinding {
         viewIdsByIndex.put(R.id.layoutDots, 5);
     }
 
-    public MainLayoutBindingImpl(b.l.d_2 component, View view) {
+    public MainLayoutBindingImpl(DataBindingComponent component, View view) {
         // Six slots: the root at 0 plus the five ids above at 1 to 5.
         this(component, view, ViewDataBinding.a(component, view, 6, includes, viewIdsByIndex));
     }
 
     // Takes the views mapped once by the public constructor.
-    private MainLayoutBindingImpl(b.l.d_2 component, View view, Object[] bindings) {
+    private MainLayoutBindingImpl(DataBindingComponent component, View view, Object[] bindings) {
         super(component, view, 0, (LinearLayout) bindings[3],
                 (LinearLayout) bindings[5],
                 (LinearLayout) bindings[1],
@@ -58,7 +59,7 @@ public class MainLayoutBindingImpl extends MainLayoutBinding {
         ScrollView mboundView0 = (ScrollView) bindings[0];
         this.scrollView = mboundView0;
         mboundView0.setTag((Object) null);
-        view.setTag(b.l.g.a_2.dataBinding, this);
+        view.setTag(androidx.databinding.library.R.id.dataBinding, this);
         e();
     }
 

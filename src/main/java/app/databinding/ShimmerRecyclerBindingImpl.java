@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,12 +36,12 @@ public class ShimmerRecyclerBindingImpl extends ShimmerRecyclerBinding {
         viewIdsByIndex.put(R.id.recycler_view, 3);
     }
 
-    public ShimmerRecyclerBindingImpl(b.l.d_2 component, View view) {
+    public ShimmerRecyclerBindingImpl(DataBindingComponent component, View view) {
         this(component, view, ViewDataBinding.a(component, view, 4, includes, viewIdsByIndex));
     }
 
     // Takes the views mapped once by the public constructor.
-    private ShimmerRecyclerBindingImpl(b.l.d_2 component, View view, Object[] bindings) {
+    private ShimmerRecyclerBindingImpl(DataBindingComponent component, View view, Object[] bindings) {
         // The list comes first in the argument order, then the shimmer, so slot 3 is passed before
         // slot 2.
         super(component, view, 0, (RecyclerView) bindings[3], (ShimmerFrameLayout) bindings[2]);
@@ -52,7 +53,7 @@ public class ShimmerRecyclerBindingImpl extends ShimmerRecyclerBinding {
         linearLayout.setTag((Object) null);
         // Stores this binding on the root view under the dataBinding key, where getTag with that
         // key reads it back.
-        view.setTag(b.l.g.a_2.dataBinding, this);
+        view.setTag(androidx.databinding.library.R.id.dataBinding, this);
         e();
     }
 

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.callerel.applock.R;
@@ -46,10 +47,11 @@ public abstract class ThemeFragmentBinding extends ViewDataBinding {
     }
 
     /**
-     * The cast holds only while fragment_theme inflates to this binding type. viewGroup and z are
-     * passed on unchanged.
+     * The result is this binding type only while fragment_theme inflates to it. viewGroup and
+     * attachToParent are passed on unchanged.
      */
-    public static ThemeFragmentBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        return (ThemeFragmentBinding) b.l.e_2.a(layoutInflater, R.layout.fragment_theme, viewGroup, z, ViewDataBinding.a(b.l.e_2.b));
+    public static ThemeFragmentBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        return DataBindingUtil.inflate(layoutInflater, R.layout.fragment_theme, viewGroup, attachToParent,
+                ViewDataBinding.checkAndCastToBindingComponent(DataBindingUtil.getDefaultComponent()));
     }
 }

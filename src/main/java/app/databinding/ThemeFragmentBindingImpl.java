@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.callerel.applock.R;
@@ -50,12 +51,12 @@ public class ThemeFragmentBindingImpl extends ThemeFragmentBinding {
         viewIdsByIndex.put(R.id.btn_reset, 9);
     }
 
-    public ThemeFragmentBindingImpl(b.l.d_2 component, View view) {
+    public ThemeFragmentBindingImpl(DataBindingComponent component, View view) {
         this(component, view, ViewDataBinding.a(component, view, 10, includes, viewIdsByIndex));
     }
 
     // Takes the views mapped once by the public constructor.
-    private ThemeFragmentBindingImpl(b.l.d_2 component, View view, Object[] bindings) {
+    private ThemeFragmentBindingImpl(DataBindingComponent component, View view, Object[] bindings) {
         // Each cast must match the view at that slot. For example, btn_reset is slot 9 and is cast
         // to Button.
         super(component, view, 0, (Button) bindings[9],
@@ -72,7 +73,7 @@ public class ThemeFragmentBindingImpl extends ThemeFragmentBinding {
         LinearLayout linearLayout = (LinearLayout) bindings[1];
         this.mainContainer = linearLayout;
         linearLayout.setTag((Object) null);
-        view.setTag(b.l.g.a_2.dataBinding, this);
+        view.setTag(androidx.databinding.library.R.id.dataBinding, this);
         e();
     }
 

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,7 +52,8 @@ public class AppListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ShimmerRecyclerBinding binding = (ShimmerRecyclerBinding) b.l.e_2.a(inflater, R.layout.applist_fragment, container, false, b.l.e_2.b);
+        ShimmerRecyclerBinding binding = DataBindingUtil.inflate(inflater, R.layout.applist_fragment, container, false,
+                DataBindingUtil.getDefaultComponent());
         recyclerView = binding.recyclerView;
         shimmerLayout = binding.shimmerLayout;
         // Requires an attached activity. The PackageManager is kept for LoadInstalledAppsCallable.

@@ -21,10 +21,9 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import app.support.Utils;
 import androidx.appcompat.app.AppCompatActivity;
-import b.l.d_2;
-import b.l.e_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
@@ -34,6 +33,7 @@ import app.intro.OverlayPermissionFragment;
 import app.intro.PatternFragment;
 import app.intro.PrivacyPolicyFragment;
 import app.intro.UsageAccessFragment;
+import app.support.Utils;
 
 import com.callerel.applock.R;
 import com.callerel.applock.customPagers.CustomViewPager;
@@ -62,9 +62,9 @@ public class IntroActivity extends AppCompatActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d_2 bindingComponent = e_2.b;
+        DataBindingComponent bindingComponent = DataBindingUtil.getDefaultComponent();
         setContentView(R.layout.activity_intro);
-        MainLayoutBinding binding = (MainLayoutBinding) e_2.a(bindingComponent,
+        MainLayoutBinding binding = DataBindingUtil.bindToAddedViews(bindingComponent,
                 (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content), 0, R.layout.activity_intro);
 
         if(getIntent().getExtras() == null) {

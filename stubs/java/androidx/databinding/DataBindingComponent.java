@@ -1,5 +1,5 @@
 // Stand-in for the databinding runtime's DataBindingComponent: no binding adapters are used here.
-package b.l;
+package androidx.databinding;
 
-public interface d_2 {
+public interface DataBindingComponent {
 }
