@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import app.support.Utils;
 import androidx.appcompat.app.AppCompatActivity;
+import app.support.Utils;
 
 import app.lock.db.AppSettings;
 import app.lock.db.LockDataSource;

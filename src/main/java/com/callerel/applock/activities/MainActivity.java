@@ -40,18 +40,17 @@ import app.recovery.RecoveryDialogHolder;
 import app.recovery.ResetPasswordClickListener;
 import app.recovery.SweetAlertDialog;
 import app.support.InterstitialAdHelper;
+import app.support.Utils;
 import app.ui.listeners.BillingListener;
+import app.ui.listeners.EnableProtectionDialogListener;
 import app.ui.listeners.FlagEnableRunnable;
 import app.ui.listeners.OverlayHideListener;
 import app.ui.listeners.PinInputListener;
-import app.ui.listeners.ViewHideListener;
-import app.ui.listeners.EnableProtectionDialogListener;
 import app.ui.listeners.SettingToggleListener;
 import app.ui.listeners.StatusBarColorListener;
 import app.ui.listeners.StatusBarFadeListener;
+import app.ui.listeners.ViewHideListener;
 import app.ui.viewmodel.MainViewModel;
-
-import app.support.Utils;
 
 import com.callerel.applock.R;
 import com.callerel.applock.customPagers.CustomViewPager;

@@ -19,8 +19,8 @@ import android.provider.Settings;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import app.support.Utils;
 import androidx.core.app.NotificationCompat;
+import app.support.Utils;
 
 import app.lock.overlay.BannerAdController;
 import app.lock.overlay.FingerprintLockOverlay;

@@ -10,8 +10,8 @@ import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.support.Utils;
 import androidx.core.content.ContextCompat;
+import app.support.Utils;
 
 import app.databinding.CircleViewStyleables;
 
