@@ -34,6 +34,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.sqlite.db.SimpleSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
@@ -408,13 +409,13 @@ public abstract class LockOverlay {
                 adBanner.adView.setVisibility(View.GONE);
         }
 
-        int bookmarkGradientDefaultRed2 = a.a.a.a.a_2.a(this.context.getResources(), R.color.bookmark_default_red, null);
+        int bookmarkRed = ResourcesCompat.getColor(this.context.getResources(), R.color.bookmark_default_red, null);
 
 
         grayGradient = new GradientDrawable(GradientDrawable.Orientation.TL_BR,
                 new int[]{Color.GRAY, Color.GRAY});
         GradientDrawable redGradient2 = new GradientDrawable(GradientDrawable.Orientation.TL_BR,
-                new int[]{Utils.darker(bookmarkGradientDefaultRed2), bookmarkGradientDefaultRed2});
+                new int[]{Utils.darker(bookmarkRed), bookmarkRed});
 
 
         grayGradient.setGradientType(GradientDrawable.LINEAR_GRADIENT);

@@ -1,9 +1,7 @@
 package a.a.a.a;
 
-import android.content.res.Resources;
 import android.database.Cursor;
 
-import androidx.core.content.res.ResourcesCompat;
 import androidx.room.util.CursorUtil;
 
 /**
@@ -13,9 +11,5 @@ public final class a_2 {
 
     public static int a(Cursor cursor, String name) {
         return CursorUtil.getColumnIndexOrThrow(cursor, name);
-    }
-
-    public static int a(Resources res, int id, Resources.Theme theme) {
-        return ResourcesCompat.getColor(res, id, theme);
     }
 }

@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentManager;
@@ -188,12 +189,12 @@ public class IntroActivity extends AppCompatActivity
                 dots[i].setText(Html.fromHtml("&#8226;"));
             }
             dots[i].setTextSize(40);
-            dots[i].setTextColor(a.a.a.a.a_2.a(getResources(), R.color.nice_grey, null));
+            dots[i].setTextColor(ResourcesCompat.getColor(getResources(), R.color.nice_grey, null));
             dotsContainer.addView(dots[i]);
         }
 
         if (dots.length > 0) {
-            dots[currentPage].setTextColor(a.a.a.a.a_2.a(getResources(), R.color.colorAccent, null));
+            dots[currentPage].setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorAccent, null));
         }
     }
 
