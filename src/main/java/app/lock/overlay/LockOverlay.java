@@ -144,9 +144,9 @@ public abstract class LockOverlay {
             } else if (intent.getAction().equals(Action_lockedAppsChanged)) {
                 loadLockedApps();
             } else if (intent.getAction().equals("com.callerel.applock_ACTION_GLOBAL_INFO_CHANGED")) {
-                int defaultAnimStyle = settings.timeout;
+                int previousTimeout = settings.timeout;
                 loadSettings();
-                if (defaultAnimStyle != settings.timeout)
+                if (previousTimeout != settings.timeout)
                     unlockTimes.clear();
                 updateLayout(false);
                 updatePinMode();

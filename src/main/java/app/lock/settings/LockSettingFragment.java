@@ -132,7 +132,7 @@ public class LockSettingFragment extends Fragment implements View.OnClickListene
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (buttonView.getId()) {
-            // Checked stores 1 and unchecked stores 0 through setLayoutType, and the value is
+            // Checked stores 1 and unchecked stores 0 through setIdIsOn, and the value is
             // saved either way.
             case R.id.switch_on_of:
                 if (isChecked) {
@@ -157,7 +157,7 @@ public class LockSettingFragment extends Fragment implements View.OnClickListene
             // turning the option off.
             case R.id.contain_fp:
                 if (fingerprintCheckBox.isChecked()) {
-                    // Turning fingerprint off also writes 0 through setMargin, which matches the
+                    // Turning fingerprint off also writes 0 through setOnlyFingerprint, which matches the
                     // fingerprint-only row being cleared in onSettingsChanged.
                     settings.setUseFingerprint(0);
                     settings.setOnlyFingerprint(0);
